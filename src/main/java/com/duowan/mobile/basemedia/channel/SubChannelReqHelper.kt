@@ -63,14 +63,14 @@ object SubChannelReqHelper : EventCompat {
         register()
     }
 
-    fun onEventBind() {
+    override fun onEventBind() {
         if (mEventBinder == null) {
             mEventBinder = SubChannelEventBinder()
         }
         mEventBinder?.bindEvent(this)
     }
 
-    fun onEventUnBind() {
+    override fun onEventUnBind() {
         if (mEventBinder != null) {
             mEventBinder?.unBindEvent()
         }
@@ -203,7 +203,7 @@ object SubChannelReqHelper : EventCompat {
             MLog.info(TAG, "receive SubChInfoChangeEventArgs form ycloud.")
             // The non-paged reply has no request tag, so any such event stops the timeout.
             SubChannelReqHelper.stopRequestTimeout()
-            ChannelProcessor.onSubChannelInfoChange(v!!)
+            ChannelProcessor.INSTANCE.onSubChannelInfoChange(v!!)
         }
     }
 
@@ -212,7 +212,7 @@ object SubChannelReqHelper : EventCompat {
             val extend = it!!.extend
             val reqCtx = extend?.get("reqCtx")
             // With no current channel this is 0.
-            val currentTopSid = ChannelProcessor.currentChannelInfo?.topSid ?: 0L
+            val currentTopSid = ChannelProcessor.INSTANCE.currentChannelInfo?.topSid ?: 0L
             MLog.info(
                 TAG,
                 "receive SubChInfoChangeEventArgs:isLast=${it!!.isLast},reqCtx=${reqCtx},topSid=${it.topSid},page=${it.page},size=${it.channelStructList?.size}"
@@ -236,7 +236,7 @@ object SubChannelReqHelper : EventCompat {
                     )
                     // All collected pages go out as one event, the same shape the non-paged path
                     // delivers.
-                    ChannelProcessor.onSubChannelInfoChange(subInfoEvent)
+                    ChannelProcessor.INSTANCE.onSubChannelInfoChange(subInfoEvent)
                 } else {
                     SubChannelReqHelper.requestNextPage(it)
                 }

@@ -185,7 +185,7 @@ class AnnualFestivalConfigCoreImpl : AbstractBaseCore(), IAnnualFestivalConfigCo
      */
     class EventBinder : EventProxy<AnnualFestivalConfigCoreImpl>() {
 
-        fun projectEventConsume(event: Any?) {
+        override fun projectEventConsume(event: Any?) {
             // Throwables from the handler go to BusEventErrorHandler instead of propagating out of
             // this consumer.
             if (invoke.get() && event is IEntClient_onSvcConnectChange_EventArgs) {

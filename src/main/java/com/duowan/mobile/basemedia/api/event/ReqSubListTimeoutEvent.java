@@ -1,0 +1,4 @@
+package com.duowan.mobile.basemedia.api.event;
+
+public class ReqSubListTimeoutEvent {
+}

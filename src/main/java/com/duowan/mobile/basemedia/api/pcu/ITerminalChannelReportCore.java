@@ -1,0 +1,4 @@
+package com.duowan.mobile.basemedia.api.pcu;
+
+public interface ITerminalChannelReportCore {
+}

@@ -1,0 +1,5 @@
+package com.duowan.mobile.basemedia.watchlive.template;
+
+public enum BaseViewScene implements IViewScene {
+    ENTERTAINMENT
+}

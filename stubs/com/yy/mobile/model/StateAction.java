@@ -1,0 +1,5 @@
+// Stands in for the host's state store: an action dispatched on a store.
+package com.yy.mobile.model;
+
+public interface StateAction {
+}

@@ -1,0 +1,32 @@
+// Stands in for the host app's event: the user's text was banned or allowed
+package com.yy.mobile.plugin.main.events;
+
+public class IChannelLinkClient_onDisableText_EventArgs {
+    private final long topSid;
+    private final long subSid;
+    private final long uid;
+    private final boolean disable;
+
+    public IChannelLinkClient_onDisableText_EventArgs(long topSid, long subSid, long uid, boolean disable) {
+        this.topSid = topSid;
+        this.subSid = subSid;
+        this.uid = uid;
+        this.disable = disable;
+    }
+
+    public long getTopSid() {
+        return topSid;
+    }
+
+    public long getSubSid() {
+        return subSid;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public boolean getDisable() {
+        return disable;
+    }
+}

@@ -1,0 +1,23 @@
+// Stands in for the host app's event: the channel asked for is the one joined
+package com.yy.mobile.plugin.main.events;
+
+import com.yymobile.core.CoreError;
+import com.yymobile.core.channel.ChannelInfo;
+
+public class IChannelLinkClient_onRequestJoinChannelExist_EventArgs {
+    private final ChannelInfo info;
+    private final CoreError error;
+
+    public IChannelLinkClient_onRequestJoinChannelExist_EventArgs(ChannelInfo info, CoreError error) {
+        this.info = info;
+        this.error = error;
+    }
+
+    public ChannelInfo getInfo() {
+        return info;
+    }
+
+    public CoreError getError() {
+        return error;
+    }
+}

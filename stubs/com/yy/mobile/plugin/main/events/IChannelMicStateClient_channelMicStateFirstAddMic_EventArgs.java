@@ -1,0 +1,22 @@
+// Stands in for the host app's event: the user joined the mic queue
+package com.yy.mobile.plugin.main.events;
+
+import com.yymobile.core.channel.ChannelInfo;
+
+public class IChannelMicStateClient_channelMicStateFirstAddMic_EventArgs {
+    private final ChannelInfo info;
+    private final long uid;
+
+    public IChannelMicStateClient_channelMicStateFirstAddMic_EventArgs(ChannelInfo info, long uid) {
+        this.info = info;
+        this.uid = uid;
+    }
+
+    public ChannelInfo getInfo() {
+        return info;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+}

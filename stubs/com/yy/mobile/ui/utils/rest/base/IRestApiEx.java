@@ -1,0 +1,11 @@
+// Stands in for the host's deep links: one link, by authority and path pattern.
+package com.yy.mobile.ui.utils.rest.base;
+
+public interface IRestApiEx {
+    String getAuthority();
+
+    /** Segments split by '/'; "#" and "*" each match any one segment. */
+    String getPath();
+
+    void run();
+}

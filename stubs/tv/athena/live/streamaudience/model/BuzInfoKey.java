@@ -1,0 +1,5 @@
+// Stands in for the athena live SDK's key of a stream's business info.
+package tv.athena.live.streamaudience.model;
+
+public class BuzInfoKey {
+}
