@@ -118,6 +118,7 @@ public class ChannelServer implements LiveProtocol {
     private final Map<Long, Set<Integer>> mPermissions = new HashMap<>();
     private final Set<Long> mInvitations = new HashSet<>();
     private LiveRoomRxBus mBus;
+    private SparseArray<byte[]> mLastJoinProps;
     private long mJoinedTop;
     private long mJoinedSub;
 
@@ -156,6 +157,11 @@ public class ChannelServer implements LiveProtocol {
 
     public synchronized long getJoinedSub() {
         return mJoinedSub;
+    }
+
+    /** The props of the last join request. */
+    public synchronized SparseArray<byte[]> getLastJoinProps() {
+        return mLastJoinProps;
     }
 
     public synchronized boolean isInvited(long uid) {
@@ -220,6 +226,7 @@ public class ChannelServer implements LiveProtocol {
     @Override
     public synchronized void join(long topSid, long subSid, SparseArray<byte[]> props, int appJoinType, byte[] context) {
         String ctx = new String(context);
+        mLastJoinProps = props;
         ServedChannel channel = mChannels.get(topSid);
         long sub = subSid == 0 ? topSid : subSid;
         MLog.info(TAG, "join %d/%d from %d, ctx %s", topSid, subSid, appJoinType, ctx);

@@ -195,7 +195,9 @@ public class ChannelMicStateHelper extends EmptyEventCompat {
         // Mirrors openMicToGroup: while a VA publish is pending or running, closing goes through
         // closeMic.
         if (isVAPublishPending() || isVAPublishing()) {
-            MLog.info(TAG, "closeMicToGroup: isVAPublishPending=%s, isVAPublishing=%s, ->> openMic", isVAPublishPending(), isVAPublishing());
+            MLog.info(TAG, "closeMicToGroup: isVAPublishPending=%s, isVAPublishing=%s, ->> closeMic", isVAPublishPending(), isVAPublishing());
+            // The group flag is cleared first, so closeMic does not come back here.
+            isMicOpenedToGroup = false;
             closeMic();
         } else {
             if (isOpenMic()) {

@@ -11,6 +11,7 @@ import androidx.collection.LongSparseArray;
 import com.duowan.mobile.basemedia.api.BaseMediaRxBusApi;
 import com.duowan.mobile.basemedia.api.LiveRoomRxBus;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
+import com.duowan.mobile.basemedia.api.channel.ChannelChatApi;
 import com.duowan.mobile.basemedia.api.channel.ChannelLoginPowerApi;
 import com.duowan.mobile.basemedia.api.channel.ChannelRoleApi;
 import com.duowan.mobile.basemedia.api.channel.basechannel.OneChatText;
@@ -294,6 +295,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         ChannelLinkUserKickOffManager.init();
         ChannelLinkPrepareManager.init();
         ChannelLinkMultiKickOffCaseManager.init();
+        ChannelChatApi.Factory.get();
         AudienceStatistics.getInstance().init();
         updateChannelState(ChannelState.No_Channel);
         channelInfoList = new ArrayList<>();
@@ -2437,7 +2439,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
                         // Each user goes to the role store and the shared cache before the batch
                         // event is posted.
-                        ChannelRoleApi.Factory.get().changeRoleUserInfo(channelUserInfo);
+                        if (ChannelRoleApi.Factory.get().changeRoleUserInfo(channelUserInfo)) {
+                            isNotify = true;
+                        }
                         ChannelApi.Factory.get().getCurrentChannelUserInfoCacheMap().put(channelUserInfo.userId, channelUserInfo);
                         channelUserInfoList.add(channelUserInfo);
                     }

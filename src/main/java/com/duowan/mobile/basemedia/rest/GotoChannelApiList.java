@@ -203,22 +203,15 @@ public class GotoChannelApiList implements IRestApiList {
             return;
         }
 
-        // topSid and subSid are read from the current channel when sendChannel runs, not when the
-        // join event later arrives.
         final Map<String, String> extend = new HashMap<>();
-        ChannelInfo info = ChannelApi.Factory.get().getCurrentChannelInfo();
-        // Only positive ids are added, so a zero or negative id leaves the key out of the map.
-        if (info.topSid > 0) {
-            extend.put("topSid", String.valueOf(info.topSid));
-        }
-        if (info.subSid > 0) {
-            extend.put("subSid", String.valueOf(info.subSid));
-        }
-
         extend.put("skipType", skipType);
         extend.put("skipUrl", skipUrl);
         MLog.info(TAG, "skipType =" + skipType, "skipUrl =" + skipUrl);
 
+        // A pair left by an earlier link whose join never came would otherwise answer this join
+        // first, with the old extend, and dispose this pair.
+        RxUtils.dispose(disposable);
+        RxUtils.dispose(disposableExist);
         // Two listeners are registered, and whichever event arrives first wins. Both post the same
         // PlayEntranceEvent and then dispose both subscriptions, so each sendChannel call posts
         // the event at most once.
@@ -226,7 +219,7 @@ public class GotoChannelApiList implements IRestApiList {
                 .subscribe(new Consumer<IChannelLinkClient_onJoinChannelSuccess_EventArgs>() {
                     @Override
                     public void accept(IChannelLinkClient_onJoinChannelSuccess_EventArgs eventArgs) throws Exception {
-                        RxBus.getDefault().post(new IChannelApiList_PlayEntranceEvent(extend));
+                        postPlayEntrance(extend);
                         RxUtils.dispose(disposable);
                         RxUtils.dispose(disposableExist);
                     }
@@ -235,11 +228,27 @@ public class GotoChannelApiList implements IRestApiList {
                 .subscribe(new Consumer<IChannelLinkClient_onRequestJoinChannelExist_EventArgs>() {
                     @Override
                     public void accept(IChannelLinkClient_onRequestJoinChannelExist_EventArgs eventArgs) throws Exception {
-                        RxBus.getDefault().post(new IChannelApiList_PlayEntranceEvent(extend));
+                        postPlayEntrance(extend);
                         RxUtils.dispose(disposable);
                         RxUtils.dispose(disposableExist);
                     }
                 });
+    }
+
+    /**
+     * topSid and subSid are read from the current channel when the join event arrives, so they are
+     * the joined channel's.
+     */
+    private void postPlayEntrance(Map<String, String> extend) {
+        ChannelInfo info = ChannelApi.Factory.get().getCurrentChannelInfo();
+        // Only positive ids are added, so a zero or negative id leaves the key out of the map.
+        if (info.topSid > 0) {
+            extend.put("topSid", String.valueOf(info.topSid));
+        }
+        if (info.subSid > 0) {
+            extend.put("subSid", String.valueOf(info.subSid));
+        }
+        RxBus.getDefault().post(new IChannelApiList_PlayEntranceEvent(extend));
     }
 
     @RestRoute(authority = AUTHORITY, path = "Live/#/#", eg = "yymobile://Channel/Live/{sid}/{ssid}?tpl={templateId}}", desc = "进频道")
