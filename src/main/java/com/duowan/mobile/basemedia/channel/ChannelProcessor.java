@@ -360,7 +360,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         MLog.error(TAG, "openMultiChannelMessage uidList is empty");
                         return null;
                     }
-                    mSubscrbedSsidList = ssidList;
+                    // A copy: the list is changed on close and on leave, which the caller's list
+                    // may not allow.
+                    mSubscrbedSsidList = new ArrayList<>(ssidList);
                     MLog.info(TAG, "openMultiChannelMessage mSubscrbedSsidList : " + mSubscrbedSsidList);
                     ServiceProtocol.Factory.get().subscribeMultiChannelMessage(appids, ssidList);
                 } else {
