@@ -1,6 +1,7 @@
 package com.duowan.mobile.basemedia.example;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
@@ -41,8 +42,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +73,40 @@ public class LiveBaseMediaHost {
 
     private static DartsFactory sDartsFactory;
 
+    /** The main thread, on the looper's clock, so that periodic work keeps its period. */
+    private static final Scheduler MAIN_LOOPER = new Scheduler() {
+        @Override
+        public Worker createWorker() {
+            final Worker main = AndroidSchedulers.mainThread().createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    return main.schedule(run, delay, unit);
+                }
+
+                @Override
+                public long now(TimeUnit unit) {
+                    return MAIN_LOOPER.now(unit);
+                }
+
+                @Override
+                public void dispose() {
+                    main.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return main.isDisposed();
+                }
+            };
+        }
+
+        @Override
+        public long now(TimeUnit unit) {
+            return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
+    };
+
     /**
      * The host's part: the app context, the module's Darts factory and the host's cores with
      * CoreFactory, the router indexes, the deep links, the ent and channel servers, a logged-in
@@ -76,8 +114,8 @@ public class LiveBaseMediaHost {
      */
     public static void setUp() throws Exception {
         // RxJava's background work runs on the main looper, so Robolectric's clock drives it.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> MAIN_LOOPER);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> MAIN_LOOPER);
         BasicConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         if (sDartsFactory == null) {
             sDartsFactory = (DartsFactory) Class.forName(
