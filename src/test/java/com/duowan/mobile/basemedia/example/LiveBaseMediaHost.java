@@ -149,11 +149,12 @@ public class LiveBaseMediaHost {
         LoginUtil.login(UID);
         HpInitManager.INSTANCE.setFinishRan();
         YYStore.INSTANCE.dispatch(new YYState_AfterPrivacyAndPermissionAction());
-        // The host looks up the module's cores it uses, and they listen from then on.
+        // The host looks up the module's cores it uses, and they listen from then on; the live
+        // filter starts watching its config two seconds later.
         for (Class<?> core : sDartsFactory.getDartsMap().keySet()) {
             CoreFactory.getCore(core);
         }
-        settle();
+        settle(Duration.ofSeconds(2));
     }
 
     /** Leaves a channel still joined, so the next run starts outside one. */
