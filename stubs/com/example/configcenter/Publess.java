@@ -26,17 +26,11 @@ public class Publess {
     }
 
     /**
-     * The host sets the properties served under a bss code and name; configs that are watched get
-     * the new value.
+     * The host sets the properties served under a bss code and name; a config reads them when it
+     * is pulled, updated or first watched.
      */
     public static void serve(String bssCode, String name, Map<String, String> properties) {
         sServed.put(bssCode + "/" + name, new HashMap<>(properties));
-        for (Config<?> config : sConfigs.values()) {
-            if (config.mBaseConfig != null && bssCode.equals(config.mBaseConfig.getBssCode())
-                    && name.equals(config.mBaseConfig.getName())) {
-                config.update();
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")

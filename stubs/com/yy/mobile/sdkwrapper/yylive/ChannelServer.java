@@ -128,6 +128,7 @@ public class ChannelServer implements LiveProtocol {
         mUserSubs.clear();
         mPermissions.clear();
         mInvitations.clear();
+        mLastJoinProps = null;
         mJoinedTop = 0;
         mJoinedSub = 0;
     }
