@@ -4,7 +4,7 @@ package com.yy.mobile.ui.utils.rest.base;
 public interface IRestApiEx {
     String getAuthority();
 
-    /** Segments split by '/'; "#" and "*" each match any one segment. */
+    /** Segments split by '/'; "#" matches a number, "*" any one segment. */
     String getPath();
 
     void run();

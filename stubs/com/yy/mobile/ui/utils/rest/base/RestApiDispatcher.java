@@ -1,5 +1,5 @@
 // Stands in for the host's deep links: opens a uri with the first registered link whose authority and
-// path pattern match it.
+// path pattern match it ("#" matches a number, "*" any one segment).
 package com.yy.mobile.ui.utils.rest.base;
 
 import android.app.Activity;
@@ -36,7 +36,8 @@ public class RestApiDispatcher {
             return false;
         }
         for (int i = 0; i < parts.length; i++) {
-            if (!parts[i].equals("#") && !parts[i].equals("*") && !parts[i].equals(segments.get(i))) {
+            boolean number = parts[i].equals("#") && segments.get(i).matches("\\d+");
+            if (!number && !parts[i].equals("*") && !parts[i].equals(segments.get(i))) {
                 return false;
             }
         }
