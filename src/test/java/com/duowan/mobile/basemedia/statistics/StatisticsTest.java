@@ -127,4 +127,17 @@ public class StatisticsTest extends HostedTest {
         List<HiidoSDK.Report> after = reports("sjyyvediodo", since);
         assertEquals("3", after.get(after.size() - 1).content.get("act"));
     }
+
+    @Test
+    public void aStreamWithoutIdStopsTheReportsOfItsUser() {
+        int since = HiidoSDK.instance().getReports().size();
+        join();
+        play(VideoPlayStatus.PLAYING);
+        VideoPlayStatusEventHandler.getInstance().onPlayStatusChanged(new VideoPlayInfo(0, ANCHOR_UID, 0), VideoPlayStatus.STOP);
+        LiveBaseMediaHost.settle(Duration.ofMinutes(1));
+
+        List<HiidoSDK.Report> video = reports("sjyyvediodo", since);
+        assertEquals(2, video.size());
+        assertEquals("3", video.get(1).content.get("act"));
+    }
 }
