@@ -15,11 +15,6 @@ public class LoginUtil {
         sAnonymous = true;
     }
 
-    public static void logout() {
-        sUid = 0;
-        sAnonymous = false;
-    }
-
     public static long getUid() {
         return sUid;
     }

@@ -72,7 +72,6 @@ public class ChannelServer implements LiveProtocol {
         boolean answersJoin = true;
         int textStatus = 1;
         final Set<Long> textBanned = new HashSet<>();
-        final Set<Long> voiceBanned = new HashSet<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> multiMic = new ArrayList<>();
         int micTime = 60;
@@ -116,7 +115,6 @@ public class ChannelServer implements LiveProtocol {
     private final Map<Long, ChannelUserStruct> mUsers = new HashMap<>();
     private final Map<Long, Long> mUserSubs = new HashMap<>();
     private final Map<Long, Set<Integer>> mPermissions = new HashMap<>();
-    private final Set<Long> mInvitations = new HashSet<>();
     private LiveRoomRxBus mBus;
     private SparseArray<byte[]> mLastJoinProps;
     private long mJoinedTop;
@@ -127,7 +125,6 @@ public class ChannelServer implements LiveProtocol {
         mUsers.clear();
         mUserSubs.clear();
         mPermissions.clear();
-        mInvitations.clear();
         mLastJoinProps = null;
         mJoinedTop = 0;
         mJoinedSub = 0;
@@ -156,17 +153,9 @@ public class ChannelServer implements LiveProtocol {
         mPermissions.put(uid, new HashSet<>(java.util.Arrays.asList(permissions)));
     }
 
-    public synchronized long getJoinedSub() {
-        return mJoinedSub;
-    }
-
     /** The props of the last join request. */
     public synchronized SparseArray<byte[]> getLastJoinProps() {
         return mLastJoinProps;
-    }
-
-    public synchronized boolean isInvited(long uid) {
-        return mInvitations.contains(uid);
     }
 
     synchronized List<Long> micList(int kind, long topSid) {
@@ -340,7 +329,7 @@ public class ChannelServer implements LiveProtocol {
         ServedChannel channel = joined(topSid);
         if (channel != null) {
             answer(new QueryUserForbiddenResEventArgs(topSid, subSid, uid, channel.textBanned.contains(uid),
-                    channel.voiceBanned.contains(uid), false, channel.textStatus == 2, channel.textStatus == 3));
+                    false, false, channel.textStatus == 2, channel.textStatus == 3));
         }
     }
 
@@ -466,7 +455,6 @@ public class ChannelServer implements LiveProtocol {
             return;
         }
         long self = LoginUtil.getUid();
-        mInvitations.remove(self);
         mic(new MicStatusReplyInvitedEventArgs(topSid, self, accept));
         if (accept && !channel.multiMic.contains(self)) {
             channel.multiMic.add(self);
@@ -474,18 +462,14 @@ public class ChannelServer implements LiveProtocol {
         }
     }
 
+    /** The invitation reaches the invited user; this client hears it only when that is the user. */
     @Override
     public synchronized void reqMicInvited(long inviteeUid, long invitedUid, long topSid, boolean invite) {
         if (joined(topSid) == null) {
             return;
         }
-        if (invite) {
-            mInvitations.add(invitedUid);
-            if (invitedUid == LoginUtil.getUid()) {
-                mic(new MicStatusInvitedEventArgs(topSid, inviteeUid));
-            }
-        } else {
-            mInvitations.remove(invitedUid);
+        if (invite && invitedUid == LoginUtil.getUid()) {
+            mic(new MicStatusInvitedEventArgs(topSid, inviteeUid));
         }
     }
 

@@ -13,10 +13,6 @@ public class DeepLinkBackManager {
         mLastUri = uri;
     }
 
-    public Uri getLastUri() {
-        return mLastUri;
-    }
-
     public static class Companion {
         public DeepLinkBackManager getInstance() {
             return INSTANCE;

@@ -19,10 +19,6 @@ public class Unpack {
         return new Uint32(popInt(4));
     }
 
-    public Uint64 popUint64() {
-        return new Uint64(popInt(8));
-    }
-
     public String popString() {
         int length = (int) popInt(2);
         return new String(popRaw(length), StandardCharsets.UTF_8);

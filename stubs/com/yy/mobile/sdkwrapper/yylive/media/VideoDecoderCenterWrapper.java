@@ -1,17 +1,10 @@
-// Stands in for the media SDK's video decoders: unsetting the video view makes the next one be set anew.
+// Stands in for the media SDK's video decoders: the video view is set anew after this; the stand-in has none.
 package com.yy.mobile.sdkwrapper.yylive.media;
 
 import com.yy.mobile.util.log.MLog;
 
 public class VideoDecoderCenterWrapper {
-    private static volatile int sUnsetCount;
-
     public static void unSetVideoView() {
-        sUnsetCount++;
         MLog.info("VideoDecoderCenterWrapper", "unSetVideoView");
-    }
-
-    public static int getUnsetCount() {
-        return sUnsetCount;
     }
 }

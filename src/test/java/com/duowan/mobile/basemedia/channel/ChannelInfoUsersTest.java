@@ -86,6 +86,7 @@ public class ChannelInfoUsersTest extends HostedTest {
         assertEquals(ChannelInfo.ChannelType.Ent_Type, info.channelType);
         assertEquals(ChannelInfo.ChannelType.NULL_TYPE, last(updates).getOldChannelInfo().channelType);
         assertEquals("1700000000", bulletins.get(0).getTimestamp());
+        assertEquals(1, LiveBaseMediaHost.pluginCore.getChannelListAdds());
     }
 
     @Test

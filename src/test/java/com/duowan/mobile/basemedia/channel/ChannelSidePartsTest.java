@@ -10,6 +10,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.mobile.abtest.dummymsg.DummyMsgAbTest;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.athroom.AthRoomManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audio.AudioManager;
+import com.yy.mobile.sdkwrapper.flowmanagement.internal.common.RoleManager;
 import com.yy.mobile.sdkwrapper.yylive.ChannelServer;
 
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class ChannelSidePartsTest extends HostedTest {
         AthRoomManager.viewerComponentApi.onGlobalChannelAudioBroadcast(new GlobalAudioControlInfo("all", 0x01, true));
         assertEquals("all", AthRoomManager.audioApi.getSubscribedAudio());
         assertTrue(ChannelProcessor.INSTANCE.shouldUseNonMixVideo());
+        assertTrue(RoleManager.getInstance().isAnchorRole());
     }
 
     @Test

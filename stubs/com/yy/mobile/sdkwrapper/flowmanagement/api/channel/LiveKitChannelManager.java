@@ -14,7 +14,6 @@ public class LiveKitChannelManager {
     private static final LiveKitChannelManager INSTANCE = new LiveKitChannelManager();
 
     private FlowChannelInfo mChannelInfo;
-    private boolean mNeedAudio;
 
     public static LiveKitChannelManager getInstance() {
         return INSTANCE;
@@ -30,7 +29,6 @@ public class LiveKitChannelManager {
         }
         MLog.info("LiveKitChannelManager", "join %s, stream %s, audio %b", channelInfo, streamInfoJson, needAudio);
         mChannelInfo = channelInfo;
-        mNeedAudio = needAudio;
         Channel channel = new Channel(String.valueOf(channelInfo.getTopSid()), String.valueOf(channelInfo.getSubSid()));
         AthRoomManager.liveKitChannelComponentApi.willJoin(channel);
         setState(FlowChannelState.JOINING);
@@ -49,10 +47,6 @@ public class LiveKitChannelManager {
 
     public synchronized FlowChannelInfo getChannelInfo() {
         return mChannelInfo;
-    }
-
-    public synchronized boolean isNeedAudio() {
-        return mNeedAudio;
     }
 
     private static void setState(FlowChannelState state) {

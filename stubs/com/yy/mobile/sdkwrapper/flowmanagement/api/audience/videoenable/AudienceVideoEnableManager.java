@@ -13,8 +13,4 @@ public class AudienceVideoEnableManager {
     public void setVideoEnable(boolean videoEnable) {
         mVideoEnable = videoEnable;
     }
-
-    public boolean isVideoEnable() {
-        return mVideoEnable;
-    }
 }
