@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * Times one step in a channel: begin stamps the time and the channel, end reports the elapsed time
- * under {@link #getKey()} once, cancel drops it. The samplings are kept one per class by
+ * under {@link #getKey()} once, cancel drops it. A request is timed the same way: requestSent
+ * begins, the response ends it with its result. The samplings are kept one per class by
  * StatisticService, so one part of the module may begin what another ends.
  */
 public abstract class CostSamplingWithChannel {
@@ -50,6 +51,18 @@ public abstract class CostSamplingWithChannel {
 
     public synchronized void cancel() {
         mBeginTime = -1;
+    }
+
+    public void requestSent() {
+        begin();
+    }
+
+    public void responseReceived(boolean success, int code) {
+        report(success ? "0" : String.valueOf(code), null);
+    }
+
+    public void cancle() {
+        cancel();
     }
 
     protected synchronized boolean isRunning() {
