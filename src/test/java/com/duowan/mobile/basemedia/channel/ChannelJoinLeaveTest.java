@@ -3,11 +3,13 @@ package com.duowan.mobile.basemedia.channel;
 import com.duowan.mobile.basemedia.HostedTest;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.event.ReadyLeaveChannelEvent;
+import com.duowan.mobile.basemedia.api.plugininterface.IPluginACore;
 import com.duowan.mobile.basemedia.example.LiveBaseMediaHost;
 import com.duowan.mobile.basemedia.watchlive.event.OnJoinChannelSuccessForBaseMedia;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.plugin.main.events.IActiveRequestLeaveChannel_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_leaveCurrentChannel_EventArgs;
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onChannelTuoRenChanged_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelProgress_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelSuccess_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelError_EventArgs;
@@ -15,6 +17,8 @@ import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelE
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelNoChannel_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelTimeout_EventArgs;
 import com.yy.mobile.sdkwrapper.yylive.ChannelServer;
+import com.yy.mobile.sdkwrapper.yylive.event.PullPeopleEventArgs;
+import com.yymobile.core.CoreFactory;
 import com.yymobile.core.basechannel.SessMultiKick;
 import com.yymobile.core.channel.ChannelState;
 
@@ -137,5 +141,29 @@ public class ChannelJoinLeaveTest extends HostedTest {
         RxBus.getDefault().post(new IActiveRequestLeaveChannel_EventArgs());
         assertFalse(left.get(1).getLeaveByLogin());
         assertEquals(ChannelState.No_Channel, ChannelApi.Factory.get().getChannelState());
+    }
+
+    @Test
+    public void eventsForTheLivePluginWaitForItAndEndWithTheChannel() {
+        List<IChannelLinkClient_onJoinChannelSuccess_EventArgs> success = record(IChannelLinkClient_onJoinChannelSuccess_EventArgs.class);
+        List<OnJoinChannelSuccessForBaseMedia> baseMedia = record(OnJoinChannelSuccessForBaseMedia.class);
+        List<IChannelLinkClient_onChannelTuoRenChanged_EventArgs> moved = record(IChannelLinkClient_onChannelTuoRenChanged_EventArgs.class);
+        CoreFactory.registerCore(IPluginACore.class, null);
+        join();
+        assertEquals(1, baseMedia.size());
+        assertTrue(success.isEmpty());
+
+        push(new PullPeopleEventArgs(TOP_SID));
+        channelLink().leaveChannel();
+        CoreFactory.registerCore(IPluginACore.class, LiveBaseMediaHost.pluginCore);
+        join();
+        assertEquals(1, success.size());
+        assertTrue(moved.isEmpty());
+
+        CoreFactory.registerCore(IPluginACore.class, null);
+        push(new PullPeopleEventArgs(TOP_SID));
+        CoreFactory.registerCore(IPluginACore.class, LiveBaseMediaHost.pluginCore);
+        push(new PullPeopleEventArgs(SUB_SID));
+        assertEquals(2, moved.size());
     }
 }
