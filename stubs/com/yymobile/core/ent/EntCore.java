@@ -2,11 +2,9 @@
 // their max type (the example host or a test registers it); answers are unmarshalled and delivered.
 package com.yymobile.core.ent;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.yy.mobile.RxBus;
 import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yy.mobile.yyprotocol.core.ByteString;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yymobile.core.AbstractBaseCore;
@@ -73,13 +71,10 @@ public class EntCore implements IEntCore {
         if (serverSide == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                EntPacket answer = serverSide.onRequest(packet);
-                if (answer != null) {
-                    receive(answer);
-                }
+        YYTaskExecutor.postToMainThread(() -> {
+            EntPacket answer = serverSide.onRequest(packet);
+            if (answer != null) {
+                receive(answer);
             }
         });
     }

@@ -2,12 +2,10 @@
 // cached once requested, and arrive as IUserClient_onRequestDetailUserInfo_EventArgs.
 package com.yymobile.core.user;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.yy.mobile.RxBus;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.IUserClient_onRequestDetailUserInfo_EventArgs;
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,11 +39,8 @@ public class UserCore implements IUserCore {
             return;
         }
         mCache.put(uid, info);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                RxBus.getDefault().post(new IUserClient_onRequestDetailUserInfo_EventArgs(uid, info, local, null));
-            }
+        YYTaskExecutor.postToMainThread(() -> {
+            RxBus.getDefault().post(new IUserClient_onRequestDetailUserInfo_EventArgs(uid, info, local, null));
         });
     }
 }

@@ -3,8 +3,6 @@
 // was given and from what earlier requests changed (the joined sids, the mic queues, bans and roles).
 package com.yy.mobile.sdkwrapper.yylive;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import com.duowan.mobile.basemedia.api.LiveRoomRxBus;
@@ -40,6 +38,7 @@ import com.yy.mobile.sdkwrapper.yylive.event.SubChannelUserStructByPosEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.UpdateBulletinResEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.UserPermissionsResEventArgs;
 import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,11 +175,8 @@ public class ChannelServer implements LiveProtocol {
         if (bus == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                bus.post(event);
-            }
+        YYTaskExecutor.postToMainThread(() -> {
+            bus.post(event);
         });
     }
 
@@ -224,11 +220,8 @@ public class ChannelServer implements LiveProtocol {
             answer(new JoinResEventArgs(false, ERR_NO_CHANNEL, 0, topSid, sub, ctx, "no such channel"));
         } else if (!channel.answersJoin) {
             final LiveRoomRxBus bus = mBus;
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    bus.post(new JoinTimeoutEventArgs());
-                }
+            YYTaskExecutor.postToMainThread(() -> {
+                bus.post(new JoinTimeoutEventArgs());
             }, JOIN_TIMEOUT_MILLIS);
         } else if (!channel.password.isEmpty() && !channel.password.equals(new String(props.get(0, new byte[0])))) {
             answer(new JoinResEventArgs(false, ERR_PASSWORD, channel.aSid, topSid, sub, ctx, "password error"));

@@ -4,9 +4,8 @@ package com.yymobile.core.live.livecore;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.basechannel.IChannelLinkCore;
 
@@ -30,11 +29,8 @@ public class JoinChannelIntent {
     }
 
     public void joinChannel(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                CoreFactory.getCore(IChannelLinkCore.class).joinChannel(mSid, mSsid, mTemplateId, mExtendInfo);
-            }
+        YYTaskExecutor.postToMainThread(() -> {
+            CoreFactory.getCore(IChannelLinkCore.class).joinChannel(mSid, mSsid, mTemplateId, mExtendInfo);
         });
     }
 
