@@ -30,7 +30,7 @@ public class ChannelMessageReceiver implements IChannelMessageReceiver {
         if(null == message) {
             return;
         }
-        if(canSendMessageNative()) {
+        if(canSendMessageNative(message.uid)) {
             RxBus.getDefault().post(new IChannelLinkClient_updateCurrentChannelMessage_EventArgs(message));
         }
     }

@@ -43,7 +43,7 @@ public class ChannelTextTest extends HostedTest {
     }
 
     @Test
-    public void textOfTheSubChannelAndOfSubscribedOnesArrivesWithinTheRateLimit() {
+    public void textOfTheSubChannelAndOfSubscribedOnesArrivesWithinTheRateLimitThatOwnTextPasses() {
         List<IChannelLinkClient_updateCurrentChannelMessage_EventArgs> messages = record(IChannelLinkClient_updateCurrentChannelMessage_EventArgs.class);
         join();
 
@@ -63,6 +63,10 @@ public class ChannelTextTest extends HostedTest {
         LiveBaseMediaHost.settle();
         int burst = messages.size() - 2;
         assertTrue(burst > 0 && burst <= 10);
+        push(text(SUB_SID, UID, "mine"));
+        assertEquals("mine", last(messages).getMessage().text);
+        push(text(SUB_SID, ANCHOR_UID, "over"));
+        assertEquals("mine", last(messages).getMessage().text);
     }
 
     @Test
