@@ -1666,6 +1666,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 // The new sub sid is written first, so changeChannelReset, the store dispatch and
                 // liveKitJoinChannel below all see the channel the user was pulled into.
                 currentChannelInfo.subSid = eventArgs.getSubSid();
+                // Keeps the joining ids in line with the channel the user was pulled into.
+                joiningTopSid = currentChannelInfo.topSid;
+                joiningSubSid = currentChannelInfo.subSid;
                 changeChannelReset();
                 YYStore.INSTANCE.dispatch(new YYState_ChannelDataAction(new ChannelData(ChannelProcessor.this.currentChannelInfo.topASid, ChannelProcessor.this.currentChannelInfo.topSid, ChannelProcessor.this.currentChannelInfo.subSid)));
                 MLog.info("ChannelProcessor", "onPullToChannel subSid = %d", currentChannelInfo.subSid);

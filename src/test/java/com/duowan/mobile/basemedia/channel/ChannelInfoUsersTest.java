@@ -15,6 +15,7 @@ import com.yy.mobile.plugin.main.events.IChannelLinkClient_onChangeCurrentChanne
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onChannelTuoRenChanged_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelSuccess_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onQueryCurrentChannelUserInfo_EventArgs;
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelExist_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onUpdateOnlineUidList_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_updateCurrentChannelInfo_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_updateCurrentChannelOnlineCount_EventArgs;
@@ -65,13 +66,18 @@ public class ChannelInfoUsersTest extends HostedTest {
     }
 
     @Test
-    public void aServerMoveChangesTheSubChannel() {
+    public void aServerMoveChangesTheSubChannelAndTheFormerRoomCanBeJoinedAgain() {
         List<IChannelLinkClient_onChannelTuoRenChanged_EventArgs> moved = record(IChannelLinkClient_onChannelTuoRenChanged_EventArgs.class);
+        List<IChannelLinkClient_onRequestJoinChannelExist_EventArgs> exist = record(IChannelLinkClient_onRequestJoinChannelExist_EventArgs.class);
         join();
 
         push(new PullPeopleEventArgs(TOP_SID));
-
         assertEquals(TOP_SID, moved.get(0).getInfo().subSid);
+
+        channelLink().joinChannel(TOP_SID, SUB_SID, TEMPLATE_ID, new HashMap<String, String>());
+        LiveBaseMediaHost.settle();
+        assertTrue(exist.isEmpty());
+        assertEquals(SUB_SID, channelLink().getCurrentChannelInfo().subSid);
     }
 
     @Test
