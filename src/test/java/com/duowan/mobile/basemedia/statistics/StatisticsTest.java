@@ -51,6 +51,8 @@ public class StatisticsTest extends HostedTest {
         IHiddoStatisticChannelCore statistic = CoreFactory.getCore(IHiddoStatisticChannelCore.class);
         join();
         assertEquals(String.valueOf(SUB_SID), reports("sjyychannelin", since).get(0).content.get("subsid"));
+        String joinCost = reports("chn_join", since).get(0).content.get("property");
+        assertTrue(joinCost, joinCost.contains("topSid=" + (double) TOP_SID) && joinCost.contains("subSid=" + (double) SUB_SID));
 
         statistic.sendSDKVideoDurationStatistic(UID, null, 2, ANCHOR_UID, 5);
         Thread.sleep(5);

@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Times one step in a channel: begin stamps the time and the channel, end reports the elapsed time
- * under {@link #getKey()} once, cancel drops it. A request is timed the same way: requestSent
+ * Times one step in a channel: begin stamps the time and the channel (a sampling begun with no
+ * channel held yet takes the current one when it reports, or the one being joined while the join
+ * is unanswered), end reports the elapsed time under {@link #getKey()} once, cancel drops it. A request is timed the same way: requestSent
  * begins, the response ends it with its result. The samplings are kept one per class by
  * StatisticService, so one part of the module may begin what another ends.
  */
@@ -79,6 +80,12 @@ public abstract class CostSamplingWithChannel {
     protected synchronized void report(String result, Map<String, Object> extra) {
         if (mBeginTime < 0) {
             return;
+        }
+        if (mTopSid == 0) {
+            ChannelApi channelApi = ChannelApi.Factory.get();
+            ChannelInfo channelInfo = channelApi.getCurrentChannelInfo();
+            boolean held = channelInfo.topSid != 0;
+            checkChannel(held ? channelInfo.topSid : channelApi.getJoiningTopSid(), held ? channelInfo.subSid : channelApi.getJoiningSubSid());
         }
         Map<String, Object> properties = new HashMap<>();
         properties.put("cost", SystemClock.elapsedRealtime() - mBeginTime);
