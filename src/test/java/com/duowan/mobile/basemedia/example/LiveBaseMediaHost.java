@@ -27,6 +27,7 @@ import com.duowan.mobile.basemedia.api.plugininterface.IPluginACore;
 import com.yymobile.core.CoreFactory;
 import com.yymobile.core.basechannel.IChannelLinkCore;
 import com.yymobile.core.ent.EntCore;
+import com.yymobile.core.ent.EntServerSide;
 import com.yymobile.core.ent.IEntClient;
 import com.yymobile.core.ent.IEntCore;
 import com.yymobile.core.statistic.BaseHiidoStatisticCore;

@@ -1,11 +1,11 @@
-package com.duowan.mobile.basemedia.example;
+// Stands in for the host's ent server: answers the module's ent requests from the data it is given.
+package com.yymobile.core.ent;
 
 import com.yy.mobile.yyprotocol.core.MarshalContainer;
 import com.yy.mobile.yyprotocol.core.Pack;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.UnmarshalContainer;
 import com.yy.mobile.yyprotocol.core.Unpack;
-import com.yymobile.core.ent.EntCore;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * The example's ent server: answers the module's ent requests (online audience, mic-queue noble
+ * The ent server: answers the module's ent requests (online audience, mic-queue noble
  * info, mic cards, annual-festival channels) from the data it is given, in their wire layout.
  */
 public class EntServerSide implements EntCore.ServerSide {
