@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.duowan.mobile.basemedia.api.LiveRoomRxBus;
 import com.yy.mobile.bizmodel.live.ChannelStructInfo;
 import com.yy.mobile.bizmodel.live.ChannelUserStruct;
+import com.yy.mobile.bizmodel.live.SubChannelRole;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.sdkwrapper.yylive.event.ChangeSubChannelEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.ChangeUserRoleEventArgs;
@@ -37,6 +38,7 @@ import com.yy.mobile.sdkwrapper.yylive.event.SubChannelForbiddenListResEventArgs
 import com.yy.mobile.sdkwrapper.yylive.event.SubChannelUserStructByPosEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.UpdateBulletinResEventArgs;
 import com.yy.mobile.sdkwrapper.yylive.event.UserPermissionsResEventArgs;
+import com.yy.mobile.sdkwrapper.yylive.event.UserRoleChangeEventArgs;
 import com.yy.mobile.util.log.MLog;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
@@ -69,8 +71,9 @@ public class ChannelServer implements LiveProtocol {
         final List<ChannelStructInfo> tree = new ArrayList<>();
         String bulletin = "";
         boolean answersJoin = true;
-        int textStatus = 1;
-        final Set<Long> textBanned = new HashSet<>();
+        /** The all-text status and the text-banned users, by room. */
+        final Map<Long, Integer> textStatus = new HashMap<>();
+        final Map<Long, Set<Long>> textBanned = new HashMap<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> multiMic = new ArrayList<>();
         int micTime = 60;
@@ -99,6 +102,10 @@ public class ChannelServer implements LiveProtocol {
             return this;
         }
 
+        Set<Long> textBanned(long subSid) {
+            return textBanned.computeIfAbsent(subSid, sub -> new HashSet<>());
+        }
+
         boolean hasSub(long subSid) {
             for (ChannelStructInfo info : tree) {
                 if (new String(info.getDescriptionByKey(257)).equals(String.valueOf(subSid))) {
@@ -118,6 +125,7 @@ public class ChannelServer implements LiveProtocol {
     private SparseArray<byte[]> mLastJoinProps;
     private long mJoinedTop;
     private long mJoinedSub;
+    private Runnable mJoinTimeout;
 
     public synchronized void reset() {
         mChannels.clear();
@@ -180,6 +188,21 @@ public class ChannelServer implements LiveProtocol {
         });
     }
 
+    /** The joining user's own roles in the channel's rooms, from the roles the user was added with. */
+    private void answerOwnRoles(ServedChannel channel) {
+        long self = LoginUtil.getUid();
+        List<SubChannelRole> roles = new ArrayList<>();
+        ChannelUserStruct user = mUsers.get(self);
+        if (user != null) {
+            for (Map.Entry<Long, Integer> role : user.getRoles().entrySet()) {
+                if (role.getKey() == channel.topSid || channel.hasSub(role.getKey())) {
+                    roles.add(new SubChannelRole(role.getKey(), role.getValue()));
+                }
+            }
+        }
+        answer(new UserRoleChangeEventArgs(channel.topSid, self, roles));
+    }
+
     private void mic(MicStatusChangeEventArgs args) {
         answer(new MicStatusChangeEventArgsWrapper(args));
     }
@@ -220,20 +243,23 @@ public class ChannelServer implements LiveProtocol {
             answer(new JoinResEventArgs(false, ERR_NO_CHANNEL, 0, topSid, sub, ctx, "no such channel"));
         } else if (!channel.answersJoin) {
             final LiveRoomRxBus bus = mBus;
-            YYTaskExecutor.postToMainThread(() -> {
+            mJoinTimeout = () -> {
                 bus.post(new JoinTimeoutEventArgs());
-            }, JOIN_TIMEOUT_MILLIS);
+            };
+            YYTaskExecutor.postToMainThread(mJoinTimeout, JOIN_TIMEOUT_MILLIS);
         } else if (!channel.password.isEmpty() && !channel.password.equals(new String(props.get(0, new byte[0])))) {
             answer(new JoinResEventArgs(false, ERR_PASSWORD, channel.aSid, topSid, sub, ctx, "password error"));
         } else {
             mJoinedTop = topSid;
             mJoinedSub = sub;
             answer(new JoinResEventArgs(true, 200, channel.aSid, topSid, sub, ctx, ""));
+            answerOwnRoles(channel);
         }
     }
 
     @Override
     public synchronized void leave() {
+        YYTaskExecutor.removeTask(mJoinTimeout);
         mJoinedTop = 0;
         mJoinedSub = 0;
     }
@@ -248,6 +274,7 @@ public class ChannelServer implements LiveProtocol {
         if (channel != null && channel.hasSub(subSid)) {
             mJoinedSub = subSid;
             answer(new ChangeSubChannelEventArgs(200, channel.aSid, topSid, subSid));
+            answerOwnRoles(channel);
         } else {
             answer(new ChangeSubChannelEventArgs(ERR_NO_CHANNEL, 0, topSid, subSid));
         }
@@ -279,14 +306,16 @@ public class ChannelServer implements LiveProtocol {
 
     @Override
     public synchronized void requestOnlineCount(long topSid) {
-        if (joined(topSid) == null) {
+        ServedChannel channel = joined(topSid);
+        if (channel == null) {
             return;
         }
         TreeMap<Long, Integer> counts = new TreeMap<>();
         counts.put(mJoinedSub, 1);
         int total = 1;
         for (Map.Entry<Long, Long> entry : mUserSubs.entrySet()) {
-            if (entry.getValue() != 0 && entry.getKey() != LoginUtil.getUid()) {
+            if (entry.getValue() != 0 && entry.getKey() != LoginUtil.getUid()
+                    && (entry.getValue() == topSid || channel.hasSub(entry.getValue()))) {
                 Integer count = counts.get(entry.getValue());
                 counts.put(entry.getValue(), count == null ? 1 : count + 1);
                 total++;
@@ -321,8 +350,8 @@ public class ChannelServer implements LiveProtocol {
     public synchronized void queryUserForbidden(long uid, long topSid, long subSid) {
         ServedChannel channel = joined(topSid);
         if (channel != null) {
-            answer(new QueryUserForbiddenResEventArgs(topSid, subSid, uid, channel.textBanned.contains(uid),
-                    false, false, channel.textStatus == 2, channel.textStatus == 3));
+            answer(new QueryUserForbiddenResEventArgs(topSid, subSid, uid, channel.textBanned(subSid).contains(uid),
+                    false, false, channel.textStatus.getOrDefault(subSid, 1) == 2, channel.textStatus.getOrDefault(subSid, 1) == 3));
         }
     }
 
@@ -352,7 +381,7 @@ public class ChannelServer implements LiveProtocol {
     public synchronized void reqSubChannelForbiddenList(long topSid, long subSid) {
         ServedChannel channel = joined(topSid);
         if (channel != null) {
-            answer(new SubChannelForbiddenListResEventArgs(new ArrayList<>(channel.textBanned), subSid));
+            answer(new SubChannelForbiddenListResEventArgs(new ArrayList<>(channel.textBanned(subSid)), subSid));
         }
     }
 
@@ -363,9 +392,9 @@ public class ChannelServer implements LiveProtocol {
             return;
         }
         if (forbid) {
-            channel.textBanned.add(uid);
+            channel.textBanned(subSid).add(uid);
         } else {
-            channel.textBanned.remove(uid);
+            channel.textBanned(subSid).remove(uid);
         }
         answer(new ForbitUserEventArgs(1, topSid, subSid, uid, LoginUtil.getUid(), forbid));
     }
@@ -374,7 +403,7 @@ public class ChannelServer implements LiveProtocol {
     public synchronized void reqForbitText(long topSid, long subSid, int status) {
         ServedChannel channel = joined(topSid);
         if (channel != null) {
-            channel.textStatus = status;
+            channel.textStatus.put(subSid, status);
             answer(new ForbitTextEventArgs(topSid, subSid, LoginUtil.getUid(), status));
         }
     }
