@@ -195,7 +195,7 @@ public class ChannelServer implements LiveProtocol {
         ChannelUserStruct user = mUsers.get(self);
         if (user != null) {
             for (Map.Entry<Long, Integer> role : user.getRoles().entrySet()) {
-                if (role.getKey() == channel.topSid || channel.hasSub(role.getKey())) {
+                if (channel.hasSub(role.getKey())) {
                     roles.add(new SubChannelRole(role.getKey(), role.getValue()));
                 }
             }
@@ -314,8 +314,7 @@ public class ChannelServer implements LiveProtocol {
         counts.put(mJoinedSub, 1);
         int total = 1;
         for (Map.Entry<Long, Long> entry : mUserSubs.entrySet()) {
-            if (entry.getValue() != 0 && entry.getKey() != LoginUtil.getUid()
-                    && (entry.getValue() == topSid || channel.hasSub(entry.getValue()))) {
+            if (entry.getKey() != LoginUtil.getUid() && channel.hasSub(entry.getValue())) {
                 Integer count = counts.get(entry.getValue());
                 counts.put(entry.getValue(), count == null ? 1 : count + 1);
                 total++;
