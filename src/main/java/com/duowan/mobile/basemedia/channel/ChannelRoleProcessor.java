@@ -40,7 +40,6 @@ import com.yymobile.core.channel.ChannelUserInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +83,10 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
 
     @SuppressLint("CheckResult")
     private void initRxEvents() {
-        // Admin lists are parsed on the io scheduler. All other events below are handled on the
-        // main thread.
+        // All events below are handled on the main thread, so the admin list and map are changed
+        // on one thread only.
         LiveRoomRxBus.getInstance().register(SubChannelAdminListEventArgs.class)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SubChannelAdminListEventArgs>() {
                     @Override
                     public void accept(@NonNull SubChannelAdminListEventArgs eventArgs) {
@@ -390,8 +389,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     // The request is issued even when no uid is uncached, with an empty array.
                     ChannelProcessor.INSTANCE.requestChannelUserInfos(ArrayUtils.toPrimitive(tempChannelUids.toArray(new Long[tempChannelUids.size()])));
                     if (isNotify) {
-                        // This method runs on the io scheduler, so the notification is posted
-                        // through the channel handler rather than from this thread.
+                        // The notification is posted through the channel handler.
                         ChannelProcessor.INSTANCE.getChannelHandler().post(new Runnable() {
                             @Override
                             public void run() {
