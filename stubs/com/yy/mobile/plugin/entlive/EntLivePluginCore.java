@@ -2,13 +2,15 @@
 // the user's mic, mobile live and bullet-screen state as the module tells it.
 package com.yy.mobile.plugin.entlive;
 
+import com.duowan.mobile.basemedia.api.channel.config.ILiveFilterCore;
 import com.duowan.mobile.basemedia.api.plugininterface.IPluginACore;
+import com.yymobile.core.CoreFactory;
 
 public class EntLivePluginCore implements IPluginACore {
     private volatile boolean mMicOpen;
     private volatile boolean mMobileLive;
     private volatile int mChannelListAdds;
-    private volatile int mBulletScreenUpdates;
+    private volatile int mBulletScreenState;
 
     @Override
     public void openMic(boolean red5) {
@@ -65,12 +67,13 @@ public class EntLivePluginCore implements IPluginACore {
         mMobileLive = false;
     }
 
+    /** Told that the bullet-screen state changed, the plugin reads it from the live filter. */
     @Override
     public void updateBulletScreenState() {
-        mBulletScreenUpdates++;
+        mBulletScreenState = CoreFactory.getCore(ILiveFilterCore.class).getBulletScreenState();
     }
 
-    public int getBulletScreenUpdates() {
-        return mBulletScreenUpdates;
+    public int getBulletScreenState() {
+        return mBulletScreenState;
     }
 }

@@ -3,6 +3,7 @@ package com.duowan.mobile.basemedia.config;
 import com.duowan.mobile.basemedia.HostedTest;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.channel.config.ILiveFilterCore;
+import com.duowan.mobile.basemedia.api.plugininterface.IPluginACore;
 import com.duowan.mobile.basemedia.channel.config.JoinSignalDelayConfigManager;
 import com.duowan.mobile.basemedia.example.LiveBaseMediaHost;
 import com.example.configcenter.Publess;
@@ -46,8 +47,18 @@ public class ConfigTest extends HostedTest {
         assertTrue(filter.isInWereWolfChannel(TOP_SID, 1));
         assertTrue(filter.isGameWhiteListRoom("42"));
         assertEquals(3000, filter.getGameMinBuffer());
-        assertEquals(1, LiveBaseMediaHost.pluginCore.getBulletScreenUpdates());
+        assertEquals(1, LiveBaseMediaHost.pluginCore.getBulletScreenState());
         assertTrue(filter.isStopBindServiceMode());
+
+        // A change made while the plugin is not loaded reaches it with a later update.
+        CoreFactory.registerCore(IPluginACore.class, null);
+        serveFilter("{\"bulletScreenState\":2}");
+        filter.requestChatClientFilterState();
+        LiveBaseMediaHost.settle();
+        CoreFactory.registerCore(IPluginACore.class, LiveBaseMediaHost.pluginCore);
+        filter.requestChatClientFilterState();
+        LiveBaseMediaHost.settle();
+        assertEquals(2, LiveBaseMediaHost.pluginCore.getBulletScreenState());
 
         serveFilter("{\"gameMinBuffer\":5000}");
         RxBus.getDefault().post(new IAuthClient_onLoginSucceed_EventArgs(UID));

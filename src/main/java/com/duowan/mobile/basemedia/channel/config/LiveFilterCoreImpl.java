@@ -110,13 +110,13 @@ public class LiveFilterCoreImpl extends AbstractBaseCore implements ILiveFilterC
                         int nBulletScreenState = chatFiltrationData.bulletScreenState;//弹幕控制
 
                         //弹幕状态变化时通知插件核心
+                        // Stored before the plugin reads it, and only when the plugin is told, so a
+                        // change made while the plugin core is absent is told with a later update.
                         if (bulletScreenState != nBulletScreenState
                                 && PluginEntLiveUtil.getPluginACore() != null) {
+                            bulletScreenState = nBulletScreenState;
                             ((IPluginACore) CoreFactory.getCore(IPluginACore.class)).updateBulletScreenState();
                         }
-                        // Stored only after the comparison. If the plugin core was absent, this
-                        // change is kept but never notified later.
-                        bulletScreenState = chatFiltrationData.bulletScreenState;
 
                         if (useNewYYVideoLib != nUseNewYYVideoLib) {
                             // Runs only when the value changes, and before the new value is
