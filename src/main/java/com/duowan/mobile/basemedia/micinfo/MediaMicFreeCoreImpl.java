@@ -409,6 +409,7 @@ public class MediaMicFreeCoreImpl extends AbstractBaseCore implements IMediaMicF
                             MicSpeaker recentlySpeaker = MicSpeaker.getRecentlySpeaker(mSaveRemoveInSpeakerLinkedList);
                             if(recentlySpeaker != null){
                                 mMicInSpeakerLinkedList.add(recentlySpeaker);
+                                mSaveRemoveInSpeakerLinkedList.remove(recentlySpeaker);
                                 if (isFreeModeForAB()) {
                                     //自由模式 更新头像
                                     MLog.debug(TAG, " recentlySpeaker  uid = " + recentlySpeaker.uid() + " nickname = " + recentlySpeaker.nickname());

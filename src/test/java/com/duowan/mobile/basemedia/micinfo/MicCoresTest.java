@@ -16,8 +16,10 @@ import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yymobile.core.CoreFactory;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -93,6 +95,30 @@ public class MicCoresTest extends HostedTest {
         ChannelProcessor.INSTANCE.openMic();
         assertEquals(2, ((IMediaMicFreeCore) CoreFactory.getCore(IMediaMicFreeCore.class)).getChannelSpeakListSpeaker().get(UID));
         assertTrue(last(lists).getSpeakers().contains(new MicSpeaker(UID, "", "")));
+    }
+
+    /** The free-mic core and its speakers follow the looper's clock, so a minute passes at once. */
+    @Test
+    @Config(instrumentedPackages = {"com.duowan.mobile.basemedia.micinfo.MediaMicFreeCoreImpl",
+            "com.duowan.mobile.basemedia.watchlive.general.MicSpeaker"})
+    public void aSpeakerBackFromTheOverflowIsListedOnce() {
+        List<IMediaClient_onQueneMicSpeakerList_EventArgs> lists = record(IMediaClient_onQueneMicSpeakerList_EventArgs.class);
+        ChannelServer.INSTANCE.addChannel(80000, 800, "", channel(80000, 0, "free", TEMPLATE_ID).put(275, "0"));
+        channelLink().joinChannel(80000, 80000, TEMPLATE_ID, new HashMap<String, String>());
+        LiveBaseMediaHost.settle();
+        // Seven speakers for six places: the first goes to the overflow list.
+        for (long uid = 1; uid <= 7; uid++) {
+            RxBus.getDefault().post(new AudioSpeakerInfoEventArgs(uid, AudioSpeakerInfoEventArgs.START));
+        }
+        RxBus.getDefault().post(new AudioSpeakerInfoEventArgs(2, AudioSpeakerInfoEventArgs.STOP));
+        RxBus.getDefault().post(new AudioSpeakerInfoEventArgs(3, AudioSpeakerInfoEventArgs.STOP));
+        LiveBaseMediaHost.settle(Duration.ofSeconds(61));
+
+        List<Long> uids = new ArrayList<>();
+        for (MicSpeaker speaker : last(lists).getSpeakers()) {
+            uids.add(speaker.uid());
+        }
+        assertEquals(Arrays.asList(4L, 5L, 6L, 7L, 1L), uids);
     }
 
     @Test
