@@ -10,7 +10,10 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.plugin.main.events.IChannelApiList_PlayEntranceEvent;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onJoinChannelSuccess_EventArgs;
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelError_EventArgs;
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelExist_EventArgs;
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelNoChannel_EventArgs;
+import com.yy.mobile.plugin.main.events.IChannelLinkClient_onRequestJoinChannelTimeout_EventArgs;
 import com.yy.mobile.ui.deeplink.DeepLinkBackManager;
 import com.yy.mobile.ui.notify.NotifyInfo;
 import com.yy.mobile.ui.utils.rest.base.INavParam;
@@ -24,6 +27,7 @@ import com.yy.mobile.util.log.MLog;
 import com.yymobile.core.channel.ChannelInfo;
 import com.yymobile.core.live.livecore.JoinChannelIntent;
 
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -214,8 +218,9 @@ public class GotoChannelApiList implements IRestApiList {
         RxUtils.dispose(disposableExist);
         // Two listeners are registered, and whichever event arrives first wins. Both post the same
         // PlayEntranceEvent and then dispose both subscriptions, so each sendChannel call posts
-        // the event at most once.
+        // the event at most once. A failed join ends both.
         disposable = RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs.class)
+                .takeUntil(joinFailed())
                 .subscribe(new Consumer<IChannelLinkClient_onJoinChannelSuccess_EventArgs>() {
                     @Override
                     public void accept(IChannelLinkClient_onJoinChannelSuccess_EventArgs eventArgs) throws Exception {
@@ -225,6 +230,7 @@ public class GotoChannelApiList implements IRestApiList {
                     }
                 });
         disposableExist = RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelExist_EventArgs.class)
+                .takeUntil(joinFailed())
                 .subscribe(new Consumer<IChannelLinkClient_onRequestJoinChannelExist_EventArgs>() {
                     @Override
                     public void accept(IChannelLinkClient_onRequestJoinChannelExist_EventArgs eventArgs) throws Exception {
@@ -233,6 +239,12 @@ public class GotoChannelApiList implements IRestApiList {
                         RxUtils.dispose(disposableExist);
                     }
                 });
+    }
+
+    private static Flowable<Object> joinFailed() {
+        return Flowable.merge(RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelError_EventArgs.class),
+                RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelNoChannel_EventArgs.class),
+                RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelTimeout_EventArgs.class));
     }
 
     /**

@@ -84,6 +84,9 @@ public class DeepLinkRouterTest extends HostedTest {
 
         // A link whose join fails leaves no answer behind for the next link.
         open("yymobile://Channel/Live?sid=50000&ssid=50000&tpl=" + TEMPLATE_ID + "&skipType=9&skipUrl=" + skipUrl, null);
+        join();
+        assertTrue(entrances.isEmpty());
+        channelLink().leaveChannel();
         open("yymobile://Channel/Live?sid=" + TOP_SID + "&ssid=" + SUB_SID + "&tpl=" + TEMPLATE_ID
                 + "&from=7&token=t2&skipType=1&skipUrl=" + skipUrl, bundle);
         Map<String, String> entrance = entrances.get(0).getExtend();
