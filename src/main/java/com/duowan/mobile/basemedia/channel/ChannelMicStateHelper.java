@@ -263,10 +263,10 @@ public class ChannelMicStateHelper extends EmptyEventCompat {
      * 交友房里，收到麦克状态 2 时，重置麦克状态
      */
     private void resetCloseState() {
-        // Clears both flags without calling the plugin core or mic manager and without dispatching
-        // to HomePageStore.
+        // Clears both flags without calling the plugin core or mic manager; HomePageStore is told.
         isMicOpen = false;
         isMicOpenedToGroup = false;
+        HomePageStore.INSTANCE.dispatch(new HomePageState_isOpenMicStatusAction(isOpenMic()));
         if (getChannelState() == ChannelState.In_Channel) {
             MLog.info(TAG, "resetCloseState in channel");
             RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateisColse_EventArgs(getCurrentChannelInfo()));

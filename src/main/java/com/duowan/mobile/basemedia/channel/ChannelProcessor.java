@@ -984,7 +984,8 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             LiveProtocol.Factory.get().requestSubChannelInfo(currentChannelInfo.topSid, currentChannelInfo.subSid);
             // Resends the sub-channel info request at 6, 12 and 18 s while channelType is still
             // NULL_TYPE. That makes at most four requests in total, and it stops early once a type
-            // is set.
+            // is set. A timer of an earlier request is stopped first.
+            stopRequestChannelInfo();
             mRequestChannelInfoDisposable = Flowable.interval(6000, TimeUnit.MILLISECONDS).take(3).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {

@@ -49,7 +49,7 @@ object SubChannelReqHelper : EventCompat {
      */
     @Volatile
     internal var requestContext = ""
-    internal val tmpChInfoList = mutableListOf<ChannelStructInfo>()
+    internal val tmpChInfoList: MutableList<ChannelStructInfo> = java.util.Collections.synchronizedList(mutableListOf())
     private var timeoutDisposable: Disposable? = null
 
     private var mEventBinder: EventBinder? = null

@@ -65,13 +65,14 @@ class AnnualFestivalConfigCoreImpl : AbstractBaseCore(), IAnnualFestivalConfigCo
             }
             if (entity != null && !FP.empty(entity.configDataList)) {
                 MLog.info(TAG, "read sp success sp size = ${entity.configDataList.size} localSize = ${dataConfig.configDataList.size}")
-                // Stored data is only copied in while the list is still empty. A server response
-                // that was applied first is therefore not replaced by the older stored copy.
-                if (FP.empty(dataConfig.configDataList)) {
-                    // The list is locked here, in changeConfigListToLocalData and in
-                    // isHitAnnualFestival, because this read runs on an io thread while the other
-                    // two run elsewhere.
-                    synchronized(dataConfig.configDataList) {
+                // The list is locked here, in changeConfigListToLocalData and in
+                // isHitAnnualFestival, because this read runs on an io thread while the other
+                // two run elsewhere.
+                synchronized(dataConfig.configDataList) {
+                    // Stored data is only copied in while the list is still empty. A server
+                    // response that was applied first is therefore not replaced by the older
+                    // stored copy.
+                    if (FP.empty(dataConfig.configDataList)) {
                         dataConfig.configDataList.addAll(entity.configDataList)
                     }
                 }

@@ -55,7 +55,7 @@ class AnnualFestivalConfigData{
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return java.util.Objects.hash(sid, ssid, startTime, endTime)
         }
     }
 }

@@ -229,9 +229,10 @@ public class AudienceProtocol {
 
                 byte[] out = new byte[zSize.intValue()];
                 // The inflater buffer is sized to the whole compressed block.
+                Inflater inflater = new Inflater();
                 InflaterInputStream iis = new InflaterInputStream(
                         new ByteArrayInputStream(zipData),
-                        new Inflater(),
+                        inflater,
                         zipData.length
                 );
                 try {
@@ -261,13 +262,14 @@ public class AudienceProtocol {
                 } catch (Throwable th) {
                     MLog.error(TAG, th);
                 } finally {
-                    // The stream is closed even when unpacking throws. Close failures are only
-                    // logged.
+                    // The stream is closed, and the inflater given to it ended, even when unpacking
+                    // throws. Close failures are only logged.
                     try {
                         iis.close();
                     } catch (Throwable th) {
                         MLog.error(TAG, th);
                     }
+                    inflater.end();
                 }
             }
         }
