@@ -241,6 +241,9 @@ public class GotoChannelApiList implements IRestApiList {
                 });
     }
 
+    /**
+     * The answers of a join that failed: no channel, a join error or a time-out.
+     */
     private static Flowable<Object> joinFailed() {
         return Flowable.merge(RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelError_EventArgs.class),
                 RxBus.getDefault().register(IChannelLinkClient_onRequestJoinChannelNoChannel_EventArgs.class),
