@@ -7,7 +7,6 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EmptyEventCompat;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.RxBus;
-import com.yy.mobile.baseapi.model.store.YYState;
 import com.yy.mobile.baseapi.model.store.YYStore;
 import com.yy.mobile.event.exp.ILoginApi;
 import com.yy.mobile.event.exp.LoginApi;
@@ -240,7 +239,7 @@ public class ChannelMicStateHelper extends EmptyEventCompat {
     }
 
     public ChannelState getChannelState() {
-        return ((YYState) YYStore.INSTANCE.getState()).getChannelState();
+        return YYStore.INSTANCE.getState().getChannelState();
     }
 
     private boolean isVAPublishing() {

@@ -310,7 +310,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         mChannelMicStateHelper = new ChannelMicStateHelper();
         AudioSubscribeHelper.getInstance().init();
         onEventBind();
-        ((IAudienceVideoProcessStat)CoreFactory.getCore(IAudienceVideoProcessStat.class)).init();
+        CoreFactory.getCore(IAudienceVideoProcessStat.class).init();
         registerYoungModuleAction();
 
         mGlobalAudioProcessor = new GlobalAudioProcessor();
@@ -870,7 +870,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             sessUserChatCtrlReq();
         }
         // 上报进入直播间日志
-        ((IHiddoStatisticChannelCore) CoreFactory.getCore(IHiddoStatisticChannelCore.class)).sendSjyychannelinStatistic(
+        CoreFactory.getCore(IHiddoStatisticChannelCore.class).sendSjyychannelinStatistic(
                 LoginUtil.getUid(), currentChannelInfo.topSid, currentChannelInfo.subSid);
         // The info-request sample and the perf timer only start when the network is up.
         if (NetworkUtils.isNetworkStrictlyAvailable(BasicConfig.getInstance().getAppContext())) {
@@ -1421,7 +1421,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             releaseDisposable(delayRequestDisposable);
             AudioSubscribeHelper.getInstance().onLeaveChannel();
             ChannelFreeModeStatistic.INSTANCE.overEvent(currentChannelInfo);
-            IHiddoStatisticChannelCore statisticChannelCore = (IHiddoStatisticChannelCore) CoreFactory.getCore(IHiddoStatisticChannelCore.class);
+            IHiddoStatisticChannelCore statisticChannelCore = CoreFactory.getCore(IHiddoStatisticChannelCore.class);
             statisticChannelCore.sendSjyychanexitStatistic(LoginUtil.getUid(), currentChannelInfo.topSid, currentChannelInfo.subSid);
             // A voice or video join still pending counts as failure code 1002 only after more than
             // 5 whole seconds. The milliseconds are truncated, so 5999 ms is not enough.
@@ -1759,7 +1759,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                 // On a mode switch the mic is closed only when plugin C is loaded
                                 // and the login user is not on a mobile live. Otherwise the
                                 // multi-mic flags are cleared but the mic stays as it is.
-                                if (isPluginCLoaded() && !((IPluginACore) CoreFactory.getCore(IPluginACore.class)).isLoginUserMobileLive()) {
+                                if (isPluginCLoaded() && !CoreFactory.getCore(IPluginACore.class).isLoginUserMobileLive()) {
                                     closeMic();
                                 }
                             }
@@ -2621,7 +2621,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      */
     private boolean preCheckNeedMicStatusChanged() {
         // When plugin C is not loaded, this short-circuits and never queries IPluginACore.
-        if (!isPluginCLoaded() || ((IPluginACore)CoreFactory.getCore(IPluginACore.class)).preCheckNeedMicStatusChanged()) {
+        if (!isPluginCLoaded() || CoreFactory.getCore(IPluginACore.class).preCheckNeedMicStatusChanged()) {
             return true;
         } else {
             return false;
@@ -2748,7 +2748,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     private long getAnoymousUid() {
         // Returns 0 when no login core is registered.
         if(CoreFactory.getCore(ILoginCore.class)!=null) {
-            return ((ILoginCore) CoreFactory.getCore(ILoginCore.class)).getAnoymousUid();
+            return CoreFactory.getCore(ILoginCore.class).getAnoymousUid();
         }
         return 0L;
     }
@@ -2926,7 +2926,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // only for a logged-in user's own mobile live.
         mRoleChanger.updateTemplateId(mTemplateId);
         mChannelMicStateHelper.updateTemplateId(mTemplateId);
-        IMobileLiveCore mobileLiveCore = (IMobileLiveCore) CoreFactory.getCore(IMobileLiveCore.class);
+        IMobileLiveCore mobileLiveCore = CoreFactory.getCore(IMobileLiveCore.class);
         // 个人直播间模版单独处理
         if (mobileLiveCore == null || !mobileLiveCore.isLoginUserMobileLive()) {
             TemplateRoleManager.getInstance().updateTemplateId(mTemplateId);

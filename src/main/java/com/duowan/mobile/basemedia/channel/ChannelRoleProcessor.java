@@ -203,7 +203,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                 // The nick bytes are decoded with the platform default charset.
                 String nickStr = new String(nick);
                 // 获取对应的角色信息
-                TreeMap<Long, Integer> sparseRoleIntArray = (TreeMap) eventArgs.getAddUsers().get(uid);
+                TreeMap<Long, Integer> sparseRoleIntArray = eventArgs.getAddUsers().get(uid);
                 if (sparseRoleIntArray != null && sparseRoleIntArray.size() > 0) {
                     int role = 0;
                     if (sparseRoleIntArray.containsKey(channelInfo.subSid)) {
@@ -238,7 +238,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     }
                     AdminInfo adminInfo;
                     if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(uid) >= 0) {
-                        adminInfo = (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(uid);
+                        adminInfo = currentChannelAdminListInfo.channelAdminMap.get(uid);
                         // An entry whose name and gender are already complete is skipped when the
                         // new role is 200 or more, so its stored role is not updated here.
                         if (adminInfo.updateRoleNameAndGender && role >= 200) {
@@ -257,7 +257,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     // cache; if both are missing, a request is needed.
                     if (adminInfo.gender == -1) {
                         if (gender == -1) {
-                            ChannelUserInfo channelUserInfo = (ChannelUserInfo) ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
+                            ChannelUserInfo channelUserInfo = ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
                             if (channelUserInfo != null) {
                                 adminInfo.gender = channelUserInfo.gender;
                             } else {
@@ -272,7 +272,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     // else a request is needed.
                     if (TextUtils.isEmpty(adminInfo.userName)) {
                         if (TextUtils.isEmpty(nickStr)) {
-                            ChannelUserInfo channelUserInfo = (ChannelUserInfo) ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
+                            ChannelUserInfo channelUserInfo = ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
                             if (channelUserInfo != null && !TextUtils.isEmpty(channelUserInfo.name)) {
                                 adminInfo.userName = channelUserInfo.name;
                             } else {
@@ -308,7 +308,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                 }
             }
             // Removals run after updates, so a uid present in both ends up removed.
-            for (Long removedUid : (List<Long>) (List) eventArgs.getRemoves()) {
+            for (Long removedUid : eventArgs.getRemoves()) {
                 long uid = removedUid;
                 if (currentChannelAdminListInfo.channelAdminList.contains(uid)) {
                     currentChannelAdminListInfo.channelAdminList.remove(uid);
@@ -341,7 +341,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
             // The list is used only when it belongs to the current top channel, and only the entry
             // for the current subSid is read. A missing entry leaves all state unchanged.
             if (eventArgs.getAdminList().size() > 0 && eventArgs.getSid() == channelInfo.topSid) {
-                long[] adminList = (long[]) eventArgs.getAdminList().get(channelInfo.subSid);
+                long[] adminList = eventArgs.getAdminList().get(channelInfo.subSid);
                 if (adminList != null) {
                     boolean isNotify = true;
                     MLog.info(TAG, "onSubChAdminList  adminList = " + adminList.length);
@@ -356,7 +356,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                         }
                         // Uids already in the map keep their existing entry untouched.
                         if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(uid) < 0) {
-                            ChannelUserInfo channelUserInfo = (ChannelUserInfo) ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
+                            ChannelUserInfo channelUserInfo = ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(uid);
                             AdminInfo adminInfo = new AdminInfo();
                             // 角色更新，但用户信息不更新。
                             adminInfo.uid = uid;
@@ -371,7 +371,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                                     // role is filled only when the cache holds a role for the
                                     // current subSid. Otherwise it keeps its default, and preRole
                                     // mirrors it.
-                                    adminInfo.role = (Integer) channelUserInfo.channelRolerMap.get(channelInfo.subSid);
+                                    adminInfo.role = channelUserInfo.channelRolerMap.get(channelInfo.subSid);
                                     adminInfo.preRole = adminInfo.role;
                                 }
                                 // 判断是否是主持人
@@ -427,7 +427,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
             if ((channelInfo.subSid > 0) && (eventSubSid != channelInfo.subSid)) {
                 eventSubSid = channelInfo.subSid;
             }
-            ChannelUserInfo channelUserInfo = (ChannelUserInfo) ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(eventArgs.getUid());
+            ChannelUserInfo channelUserInfo = ChannelProcessor.INSTANCE.getCurrentChannelUserInfoCacheMap().get(eventArgs.getUid());
             if (channelUserInfo != null) {
                 channelUserInfo.channelRolerMap.put(eventSubSid, eventArgs.getRole());
             }
@@ -454,7 +454,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     currentChannelAdminListInfo.channelAdminList.remove(eventArgs.getUid());
                 }
                 if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(eventArgs.getUid()) >= 0) {
-                    AdminInfo adminInfo = (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(eventArgs.getUid());
+                    AdminInfo adminInfo = currentChannelAdminListInfo.channelAdminMap.get(eventArgs.getUid());
                     adminInfo.preRole = adminInfo.role;
                     adminInfo.role = eventArgs.getRole();
                     adminInfo.isChange = !adminInfo.updateRoleNameAndGender;
@@ -479,7 +479,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                 } else {
                     AdminInfo adminInfo;
                     if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(eventArgs.getUid()) >= 0) {
-                        adminInfo = (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(eventArgs.getUid());
+                        adminInfo = currentChannelAdminListInfo.channelAdminMap.get(eventArgs.getUid());
                     } else {
                         adminInfo = new AdminInfo();
                     }
@@ -564,8 +564,8 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
         if (currentChannelAdminListInfo != null && currentChannelAdminListInfo.channelAdminMap != null && currentChannelAdminListInfo.channelAdminMap.size() > 0) {
             LongSparseArray<AdminInfo> channelAdminMap = new LongSparseArray<>();
             for (int i = 0; i < currentChannelAdminListInfo.channelAdminMap.size(); i++) {
-                if (((AdminInfo) currentChannelAdminListInfo.channelAdminMap.valueAt(i)).role >= 230) {
-                    channelAdminMap.put(currentChannelAdminListInfo.channelAdminMap.keyAt(i), (AdminInfo) currentChannelAdminListInfo.channelAdminMap.valueAt(i));
+                if (currentChannelAdminListInfo.channelAdminMap.valueAt(i).role >= 230) {
+                    channelAdminMap.put(currentChannelAdminListInfo.channelAdminMap.keyAt(i), currentChannelAdminListInfo.channelAdminMap.valueAt(i));
                 }
             }
             return channelAdminMap;
@@ -587,11 +587,11 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
         // The last branch reads topSid without checking the key. A miss gives a null role, and
         // then the method changes nothing and returns false.
         if (channelUserInfo.channelRolerMap.containsKey(channelInfo.subSid)) {
-            role = (Integer) channelUserInfo.channelRolerMap.get(channelInfo.subSid);
+            role = channelUserInfo.channelRolerMap.get(channelInfo.subSid);
         } else if (channelUserInfo.channelRolerMap.containsKey(channelInfo.parentSid)) {
-            role = (Integer) channelUserInfo.channelRolerMap.get(channelInfo.parentSid);
+            role = channelUserInfo.channelRolerMap.get(channelInfo.parentSid);
         } else {
-            role = (Integer) channelUserInfo.channelRolerMap.get(channelInfo.topSid);
+            role = channelUserInfo.channelRolerMap.get(channelInfo.topSid);
         }
         // Only uids that already have an entry in the map are updated. Others are ignored.
         if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(channelUserInfo.userId) >= 0 && role != null) {
@@ -603,7 +603,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                 isNotify = true;
                 MLog.info(TAG, "onUInfo channelAdminMap return remove channelUserInfo.userId = " + channelUserInfo.userId);
             } else {
-                AdminInfo adminInfo = (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(channelUserInfo.userId);
+                AdminInfo adminInfo = currentChannelAdminListInfo.channelAdminMap.get(channelUserInfo.userId);
                 // The list needs refreshing when the entry lacked name and gender or had no role
                 // yet.
                 if (!adminInfo.updateRoleNameAndGender || adminInfo.role == 0) {
@@ -669,7 +669,7 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
     @Override
     public AdminInfo getChannelAdminRoles(long uid) {
         // Returns null when the uid has no entry.
-        return (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(uid);
+        return currentChannelAdminListInfo.channelAdminMap.get(uid);
     }
 
     /**

@@ -215,7 +215,7 @@ object SubChannelReqHelper : EventCompat {
             val currentTopSid = ChannelProcessor.INSTANCE.currentChannelInfo?.topSid ?: 0L
             MLog.info(
                 TAG,
-                "receive SubChInfoChangeEventArgs:isLast=${it!!.isLast},reqCtx=${reqCtx},topSid=${it.topSid},page=${it.page},size=${it.channelStructList?.size}"
+                "receive SubChInfoChangeEventArgs:isLast=${it.isLast},reqCtx=${reqCtx},topSid=${it.topSid},page=${it.page},size=${it.channelStructList?.size}"
             )
             MLog.info(
                 TAG,

@@ -124,7 +124,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
      */
     private void doUpdateCurrentChannelMicQueue(List<Long> micList) {
         mMicQueueListInfo.clear();
-        LongSparseArray<Integer> speakers = ((IMediaMicFreeCore) CoreFactory.getCore(IMediaMicFreeCore.class)).getChannelSpeakListSpeaker();
+        LongSparseArray<Integer> speakers = CoreFactory.getCore(IMediaMicFreeCore.class).getChannelSpeakListSpeaker();
         for (Long uid : micList) {
             MicTopInfo micTopInfo = getMapChannelMicDetailedInfoToAudienceInfo(uid);
             if (micTopInfo == null) {
@@ -174,12 +174,12 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
             // This reads firstMicTopInfo when it runs, not when it was scheduled. The uid > 0
             // check skips the blank placeholder.
             if (firstMicTopInfo != null && firstMicTopInfo.uid > 0) {
-                IProfileCore profileCore = (IProfileCore) CoreFactory.getCore(IProfileCore.class);
+                IProfileCore profileCore = CoreFactory.getCore(IProfileCore.class);
                 if (profileCore != null) {
                     profileCore.requestProfile(firstMicTopInfo.uid);//个人简介
                     profileCore.queryFansNum(firstMicTopInfo.uid);//查询粉丝数
                 }
-                ISubscribeCore subscribeCore = (ISubscribeCore) CoreFactory.getCore(ISubscribeCore.class);
+                ISubscribeCore subscribeCore = CoreFactory.getCore(ISubscribeCore.class);
                 if (subscribeCore != null) {
                     subscribeCore.querySubscribe(firstMicTopInfo.uid);//查询是否已订阅
                 }

@@ -179,7 +179,7 @@ public class MediaMicFreeCoreImpl extends AbstractBaseCore implements IMediaMicF
 
         // On a cache miss, the speaker is still queued at once with blank details. The detail
         // request is answered in onRequestDetailUserInfo.
-        UserInfo userInfo = ((IUserCore)CoreFactory.getCore(IUserCore.class)).getCacheUserInfoByUid(uid);
+        UserInfo userInfo = CoreFactory.getCore(IUserCore.class).getCacheUserInfoByUid(uid);
         if (userInfo != null){
             MicSpeaker micSpeaker = new MicSpeaker(userInfo.userId, userInfo.nickName, userInfo.iconUrl_100_100);
             if (MicSpeaker.isHit) {
@@ -188,7 +188,7 @@ public class MediaMicFreeCoreImpl extends AbstractBaseCore implements IMediaMicF
                 addStartQueueMicSpeaker(micSpeaker);
             }
         } else {
-            ((IUserCore) CoreFactory.getCore(IUserCore.class)).requestDetailUserInfo(uid, false);
+            CoreFactory.getCore(IUserCore.class).requestDetailUserInfo(uid, false);
             MLog.info(TAG, "[IMediaMicFreeCore Response] => [onVoiceStart] requestDetailUserInfo  uid = " + uid);
 
             MicSpeaker micSpeaker = new MicSpeaker(uid, "", "");

@@ -93,7 +93,7 @@ class AnnualFestivalConfigCoreImpl : AbstractBaseCore(), IAnnualFestivalConfigCo
         Flowable.timer(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
-                    (CoreFactory.getCore(IAnnualFestivalConfigCore::class.java) as IAnnualFestivalConfigCore).queryChannelConfig()
+                    CoreFactory.getCore(IAnnualFestivalConfigCore::class.java).queryChannelConfig()
                 }, RxUtils.errorConsumer(TAG))
     }
 
@@ -191,7 +191,7 @@ class AnnualFestivalConfigCoreImpl : AbstractBaseCore(), IAnnualFestivalConfigCo
             // this consumer.
             if (invoke.get() && event is IEntClient_onSvcConnectChange_EventArgs) {
                 try {
-                    target.onSvcConnectChange(event as IEntClient_onSvcConnectChange_EventArgs)
+                    target.onSvcConnectChange(event)
                 } catch (e: Throwable) {
                     BusEventErrorHandler.handleThrow(target, "onSvcConnectChange", event, e)
                 }

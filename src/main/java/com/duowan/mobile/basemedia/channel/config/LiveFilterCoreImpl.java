@@ -115,7 +115,7 @@ public class LiveFilterCoreImpl extends AbstractBaseCore implements ILiveFilterC
                         if (bulletScreenState != nBulletScreenState
                                 && PluginEntLiveUtil.getPluginACore() != null) {
                             bulletScreenState = nBulletScreenState;
-                            ((IPluginACore) CoreFactory.getCore(IPluginACore.class)).updateBulletScreenState();
+                            CoreFactory.getCore(IPluginACore.class).updateBulletScreenState();
                         }
 
                         if (useNewYYVideoLib != nUseNewYYVideoLib) {

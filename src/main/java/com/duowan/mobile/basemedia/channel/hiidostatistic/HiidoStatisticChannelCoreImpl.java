@@ -545,7 +545,7 @@ public class HiidoStatisticChannelCoreImpl extends AbstractBaseCore implements I
      */
     private static void _sendStatistic(String eventId, String label, Property p) {
         try {
-            ((IBaseHiidoStatisticCore) CoreFactory.getCore(IBaseHiidoStatisticCore.class))
+            CoreFactory.getCore(IBaseHiidoStatisticCore.class)
                     .sendEventStatistic(eventId, label, p);
         } catch (Throwable throwable) {
             MLog.error(TAG, throwable);

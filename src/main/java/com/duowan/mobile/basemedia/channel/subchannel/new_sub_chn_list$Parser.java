@@ -21,7 +21,7 @@ implements DataParser<SubChnListConfigData> {
     if (cur != null) {
       try {
         JSONObject jobj = new JSONObject(cur);
-        String config = (String) jobj.getString("new_interface");
+        String config = jobj.getString("new_interface");
         Integer value = Integer.valueOf(config);
         data.userNewInterface = value;
       } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class CheckGoToChannelMobileLiveOpenDialog {
             MLog.info(TAG, "checkMobileLiveOpenDialog contextClassName =  " + contextClassName);
             try {
                 if (PluginEntLiveUtil.getPluginACore() != null
-                        && ((IPluginACore) CoreFactory.getCore(IPluginACore.class)).checkGoToChannelMobileLiveOpenDialog()) {
+                        && CoreFactory.getCore(IPluginACore.class).checkGoToChannelMobileLiveOpenDialog()) {
                     ChannelInfo channelInfo = ChannelProcessor.INSTANCE.getCurrentChannelInfo();
                 long loginUid = LoginUtil.getUid();
                 if (channelInfo != null) {
@@ -89,7 +89,7 @@ public class CheckGoToChannelMobileLiveOpenDialog {
                                 MLog.info(TAG, "checkMobileLiveOpenDialog onOk");
                                 try {
                                     if (PluginEntLiveUtil.getPluginACore() != null) {
-                                        ((IPluginACore) CoreFactory.getCore(IPluginACore.class)).stopMobileLiveToChannel();
+                                        CoreFactory.getCore(IPluginACore.class).stopMobileLiveToChannel();
                                     }
                                 } catch (Throwable throwable) {
                                     MLog.error(TAG, throwable);
@@ -114,7 +114,7 @@ public class CheckGoToChannelMobileLiveOpenDialog {
             // continues to the channel without asking.
             MLog.error(TAG, throwable);
             if (PluginEntLiveUtil.getPluginACore() != null && CoreFactory.getCore(IPluginACore.class) != null) {
-                ((IPluginACore) CoreFactory.getCore(IPluginACore.class)).stopMobileLiveToChannel();
+                CoreFactory.getCore(IPluginACore.class).stopMobileLiveToChannel();
             }
                 isDelayRun = true;
                 if (openDialogListener != null) {

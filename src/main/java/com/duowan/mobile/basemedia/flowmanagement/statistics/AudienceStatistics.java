@@ -77,7 +77,7 @@ public class AudienceStatistics extends EmptyEventCompat {
     public void onFirstFrameSee(FirstFrameRenderNotifyEvent e) {
         MLog.info(TAG, "onFirstFrameSeeNotify");
         if (ICoreManagerBase.getCore(IUnionReportCore.class) != null) {
-            ((IUnionReportCore) ICoreManagerBase.getCore(IUnionReportCore.class)).beginFlow();
+            ICoreManagerBase.getCore(IUnionReportCore.class).beginFlow();
         }
         // Closes every load timer on the first rendered frame. Each sampling end is paired with a
         // PerfSDK end under id 50036 and the matching key.
@@ -126,7 +126,7 @@ public class AudienceStatistics extends EmptyEventCompat {
     public void onJoinChannelSuccess(OnJoinChannelSuccessForBaseMedia event) {
         mFirstArriveAfterJoinChannel = false;
         if (ICoreManagerBase.getCore(IUnionReportCore.class) != null) {
-            ((IUnionReportCore) ICoreManagerBase.getCore(IUnionReportCore.class)).enterChannel();
+            ICoreManagerBase.getCore(IUnionReportCore.class).enterChannel();
         }
         MLog.info(TAG, "onJoinChannelSuccess");
     }
@@ -136,7 +136,7 @@ public class AudienceStatistics extends EmptyEventCompat {
         // Stays 0 when no IMediaCoreForAudience is registered.
         long streamId = 0l;
         if (CoreFactory.getCore(IMediaCoreForAudience.class) != null) {
-            streamId = ((IMediaCoreForAudience) CoreFactory.getCore(IMediaCoreForAudience.class)).getVideoStreamId();
+            streamId = CoreFactory.getCore(IMediaCoreForAudience.class).getVideoStreamId();
         }
         IHiddoStatisticChannelCore mStatisticCore = CoreFactory.getCore(IHiddoStatisticChannelCore.class);
         mStatisticCore.sendSDKVideoDurationStatistic(LoginUtil.getUid(), null, 3, ChannelApi.Factory.get().getCurrentTopMicId(), streamId);

@@ -95,7 +95,7 @@ public class AudienceVideoProcessStatistics extends EmptyEventCompat
         // Any exception here, including a non-String value failing the cast, leaves "-1". A null
         // value from the map skips entry_type entirely.
         try {
-            entryType = (String) ChannelApi.Factory.get().getExtendInfo().get("channel_from");
+            entryType = ChannelApi.Factory.get().getExtendInfo().get("channel_from");
         } catch (Exception e) {
             MLog.error(TAG, "get channel from failed", e);
         }
@@ -103,7 +103,7 @@ public class AudienceVideoProcessStatistics extends EmptyEventCompat
             updateExtend("entry_type", entryType);
         }
 
-        transSdkStat(1, ((IHiddoStatisticChannelCore) CoreFactory.getCore(IHiddoStatisticChannelCore.class)).getHdid());
+        transSdkStat(1, CoreFactory.getCore(IHiddoStatisticChannelCore.class).getHdid());
         transSdkStat(3, ChannelProcessor.INSTANCE.getReToken());
     }
 
@@ -343,7 +343,7 @@ public class AudienceVideoProcessStatistics extends EmptyEventCompat
         // onFlowLeaveChannel.
         Map<String, String> extend = mStatObj.getExtend();
         MLog.info(TAG, "====sendStat called with: extendCount: %d, extend: %s", extendCount, extend);
-        ((IHiddoStatisticChannelCore) CoreFactory.getCore(IHiddoStatisticChannelCore.class))
+        CoreFactory.getCore(IHiddoStatisticChannelCore.class)
                 .sendEventStatistic("52002", "0019", extend);
     }
 
