@@ -693,8 +693,8 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      * Arrays of 60 or fewer go out at once.
      */
     private void requestChannelListDivided(final long[] uidList) {
-        if (uidList.length <= 60) {
-            MLog.info("ChannelProcessor", "requestChannelListDivided request size < 60, so request now");
+        if (uidList.length <= GROUP_SIZE_FOR_REQUEST) {
+            MLog.info(TAG, "requestChannelListDivided request size < 60, so request now");
             LiveProtocol.Factory.get().queryUserStruct(currentChannelInfo.topSid, ArrayUtils.subarray(uidList, 0, uidList.length));
             return;
         }
@@ -702,13 +702,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // Only one batching run exists at a time: a new call cancels the pending one. Worked
         // example for 130 uids: tick 0 sends 0..60, tick 1 sends 60..120, and tick 2 has endIndex
         // 180 >= 130, so it sends 120..130 and stops.
-        delayRequestDisposable = Flowable.interval(0L, 200L, TimeUnit.MILLISECONDS)
+        delayRequestDisposable = Flowable.interval(0L, TIME_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
-                        int beginIndex = aLong.intValue() * 60;
-                        int endIndex = (aLong.intValue() + 1) * 60;
-                        MLog.info("ChannelProcessor", "requestChannelListDivided send request beginIndex = %d, endIndex = %d, index = %d",
+                        int beginIndex = aLong.intValue() * GROUP_SIZE_FOR_REQUEST;
+                        int endIndex = (aLong.intValue() + 1) * GROUP_SIZE_FOR_REQUEST;
+                        MLog.info(TAG, "requestChannelListDivided send request beginIndex = %d, endIndex = %d, index = %d",
                                 beginIndex, endIndex, aLong);
                         // Covers the final batch, including an exact multiple. For 120 uids, tick
                         // 1 has endIndex 120 and sends 60..120 as the last batch. The interval is
@@ -724,7 +724,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         }
                     }
 
-                }, RxUtils.errorConsumer("ChannelProcessor"));
+                }, RxUtils.errorConsumer(TAG));
     }
 
     /**
@@ -742,14 +742,14 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      */
     public void reqeustUserChatCtrl(long uid) {
         if (MLog.isLogLevelAboveDebug()) {
-            MLog.debug("ChannelProcessor", "reqeustUserChatCtrl uid=" + uid);
+            MLog.debug(TAG, "reqeustUserChatCtrl uid=" + uid);
         }
         LiveProtocol.Factory.get().queryUserForbidden(uid, currentChannelInfo.topSid, currentChannelInfo.subSid);
     }
 
     public void micInviteModChorusMic(long topSid, long inviteeUid, long invitedUid) {
         LiveProtocol.Factory.get().reqMicInvited(inviteeUid, invitedUid, topSid, true);
-        MLog.info("ChannelProcessor", "micInviteModChorusMic topSid:" + topSid + ", inviteeUid:" + inviteeUid + ", invitedUid:" + invitedUid);
+        MLog.info(TAG, "micInviteModChorusMic topSid:" + topSid + ", inviteeUid:" + inviteeUid + ", invitedUid:" + invitedUid);
     }
 
     /**
@@ -772,7 +772,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
 
     private void updateChannelState(final ChannelState channelState) {
-        MLog.info("ChannelProcessor", "updateChannelState, from: %s, to: %s", getChannelState(), channelState);
+        MLog.info(TAG, "updateChannelState, from: %s, to: %s", getChannelState(), channelState);
         YYStore.INSTANCE.dispatch(new YYState_ChannelStateAction(channelState));
     }
 
@@ -789,7 +789,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         currentChannelInfo.isRootChannel = currentChannelInfo.topSid == currentChannelInfo.subSid;
         YYStore.INSTANCE.dispatch(new YYState_ChannelDataAction(new ChannelData(currentChannelInfo.topASid, currentChannelInfo.topSid, currentChannelInfo.subSid)));
         channelSitOwner = 0;
-        MLog.info("ChannelProcessor", "onJoinTopChannelSuccess topASid = %d, topSid = %d, subSid = %d",
+        MLog.info(TAG, "onJoinTopChannelSuccess topASid = %d, topSid = %d, subSid = %d",
                 currentChannelInfo.topASid,
                 currentChannelInfo.topSid,
                 currentChannelInfo.subSid);
@@ -805,7 +805,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      * 子业务切换成功
      */
     private void onChangeSubChannelSuccess(ChangeSubChannelEventArgs eventArgs) {
-        MLog.info("ChannelProcessor", "onChangeSubChannelSuccess ");
+        MLog.info(TAG, "onChangeSubChannelSuccess ");
 
         // Leaves the live kit channel while the old ids are still in place. onJoinChannelSuccess
         // rejoins it with the new ids.
@@ -849,7 +849,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         updateChannelState(ChannelState.In_Channel);
         LiveProtocol.Factory.get().subscribeService(svcTypes, true);
         PublicChatFilterStatisticSampling.getInstance().reset();
-        MLog.info("ChannelProcessor", "onJoinChannelSuccess currentChannelInfo topASid = " + currentChannelInfo.topASid +
+        MLog.info(TAG, "onJoinChannelSuccess currentChannelInfo topASid = " + currentChannelInfo.topASid +
                 " topSid = " + currentChannelInfo.topSid + " subSid = " + currentChannelInfo.subSid);
         // Per-channel online counters start again from zero on every join.
         onTotalLineCount = 0;
@@ -918,9 +918,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             @Override
             public void run() {
                 if (MLog.isLogLevelAboveDebug()) {
-                    MLog.debug("ChannelProcessor", "sendMPJoinChannelReport yyuid = " + uid);
+                    MLog.debug(TAG, "sendMPJoinChannelReport yyuid = " + uid);
                 }
-                LoginProtocol.Factory.get().transmitDataViaSignalTunel("udbsafe.report", 256266, pack.toBytes());
+                LoginProtocol.Factory.get().transmitDataViaSignalTunel(MP_JoinChannel_ServiceName, MP_JoinChannel, pack.toBytes());
             }
         });
     }
@@ -932,7 +932,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // Needs a login and a known top channel. Otherwise nothing is sent and no timer starts.
         if (LoginUtil.isLogined() && currentChannelInfo.topSid != 0) {
             stopRequestChannelsessUserChatCtrlReqRunnable();
-            MLog.info("ChannelProcessor", "sessUserChatCtrlReq  uid = " + LoginUtil.getUid() + " currentChannelInfo.topSid = " +
+            MLog.info(TAG, "sessUserChatCtrlReq  uid = " + LoginUtil.getUid() + " currentChannelInfo.topSid = " +
                     currentChannelInfo.topSid + ", currentChannelInfo.subSid = " + currentChannelInfo.subSid);
             reqeustUserChatCtrl(LoginUtil.getUid());
             // Checks 6 s after the request. If the login power info still has topSid 0, the whole
@@ -942,16 +942,16 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 @Override
                 public void accept(Long aLong) {
                     long topSid = ChannelLoginPowerApi.Factory.get().getCurrentChannelLoginUserPowerInfo().topSid;
-                    MLog.info("ChannelProcessor", "sessUserChatCtrlReq timeout topSid = " + topSid);
+                    MLog.info(TAG, "sessUserChatCtrlReq timeout topSid = " + topSid);
                     if (topSid == 0) {
-                        MLog.info("ChannelProcessor", "start mUserChatCtrlReqDisposable sessUserChatCtrlReq");
+                        MLog.info(TAG, "start mUserChatCtrlReqDisposable sessUserChatCtrlReq");
                         sessUserChatCtrlReq();
                     } else {
                         // Power info has arrived, so the retry timer is stopped.
                         stopRequestChannelsessUserChatCtrlReqRunnable();
                     }
                 }
-            }, RxUtils.errorConsumer("ChannelProcessor"));
+            }, RxUtils.errorConsumer(TAG));
         }
     }
 
@@ -962,7 +962,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         if (isPluginCLoaded()) {
             CoreFactory.getCore(IPluginACore.class).adminCloseMic();
         } else {
-            MLog.warn("ChannelProcessor", "plugin C not load, please think a think adminCloseMic");
+            MLog.warn(TAG, "plugin C not load, please think a think adminCloseMic");
         }
     }
 
@@ -973,13 +973,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // Outside the channel no bulletin is requested.
         if (getChannelState() == ChannelState.In_Channel) {
             LiveProtocol.Factory.get().reqBulletin(currentChannelInfo.topSid, currentChannelInfo.subSid);
-            MLog.info("ChannelProcessor", "requestOfficialChannelBulletin topSid = " + currentChannelInfo.topSid +
+            MLog.info(TAG, "requestOfficialChannelBulletin topSid = " + currentChannelInfo.topSid +
                     " subSid = " + currentChannelInfo.subSid);
         }
     }
 
     private void requestChannelInfo() {
-        MLog.info("ChannelProcessor", "requestChannelInfo currentChannelInfo.channelState = " + getChannelState());
+        MLog.info(TAG, "requestChannelInfo currentChannelInfo.channelState = " + getChannelState());
         if (getChannelState() == ChannelState.In_Channel) {
             LiveProtocol.Factory.get().requestSubChannelInfo(currentChannelInfo.topSid, currentChannelInfo.subSid);
             // Resends the sub-channel info request at 6, 12 and 18 s while channelType is still
@@ -989,33 +989,33 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             mRequestChannelInfoDisposable = Flowable.interval(6000, TimeUnit.MILLISECONDS).take(3).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
-                    MLog.info("ChannelProcessor", "requestChannelInfo timeout currentChannelInfo.channelType = " + currentChannelInfo.channelType);
+                    MLog.info(TAG, "requestChannelInfo timeout currentChannelInfo.channelType = " + currentChannelInfo.channelType);
                     if (currentChannelInfo.channelType == ChannelInfo.ChannelType.NULL_TYPE) {
-                        MLog.info("ChannelProcessor", "start mRequestChannelInfoDisposable requestChannelInfo");
+                        MLog.info(TAG, "start mRequestChannelInfoDisposable requestChannelInfo");
                         LiveProtocol.Factory.get().requestSubChannelInfo(currentChannelInfo.topSid,
                                 currentChannelInfo.subSid);
                     } else {
                         stopRequestChannelInfo();
                     }
                 }
-            }, RxUtils.errorConsumer("ChannelProcessor"));
+            }, RxUtils.errorConsumer(TAG));
         }
     }
 
     private void stopRequestChannelInfo() {
         // Skips disposables that are already disposed or were never created.
         if (mRequestChannelInfoDisposable != null && !mRequestChannelInfoDisposable.isDisposed()) {
-            MLog.info("ChannelProcessor", "stopRequestChannelInfo mRequestChannelInfoDisposable");
+            MLog.info(TAG, "stopRequestChannelInfo mRequestChannelInfoDisposable");
             mRequestChannelInfoDisposable.dispose();
         }
     }
 
     private void initVideoModeOnJoinChannel() {
-        MLog.info("ChannelProcessor", "initVideoModeOnJoinChannel() called");
+        MLog.info(TAG, "initVideoModeOnJoinChannel() called");
         final IDirect2LiveCore direct2LiveCore = CoreFactory.getCore(IDirect2LiveCore.class);
         // A missing core counts the same as "no 4G tips", so video stays enabled.
         if (direct2LiveCore != null && direct2LiveCore.shouldShow4GTips()) {
-            MLog.info("ChannelProcessor", "initVideoModeOnJoinChannel  setVideoEnable false");
+            MLog.info(TAG, "initVideoModeOnJoinChannel  setVideoEnable false");
             AudienceVideoEnableManager.getInstance().setVideoEnable(false);
             RxBus.getDefault().post(new IMediaVideoBasicClient_onMediaVideoBasicStopSwitch_EventArgs(false));
         } else {
@@ -1043,7 +1043,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      * the channel; anything else leaves the old channel and starts a full join.
      */
     private synchronized void joinChannel(final long topSid, final long subSid, SparseArray<byte[]> props, String templateId, HashMap<String, String> extendInfo) {
-        MLog.info("ChannelProcessor", "joinChannel start");
+        MLog.info(TAG, "joinChannel start");
         ChannelApi.Factory.get().getCurrentChannelInfo().resetCloseReason();
         try {
             // Any earlier join's samplings are cancelled so this join restarts them. Errors are
@@ -1052,13 +1052,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             StatisticService.instance().get(ChannelVideoSampling.class).cancle();
             StatisticService.instance().get(ChannelVoiceSamping.class).cancle();
         } catch (Throwable t) {
-            MLog.error("ChannelProcessor", t);
+            MLog.error(TAG, t);
         }
 
         if (topSid == 0) {
-            MLog.info("ChannelProcessor", "joinChannel topSid is 0 ");
+            MLog.info(TAG, "joinChannel topSid is 0 ");
             if (getChannelState() != ChannelState.No_Channel) {
-                MLog.info("ChannelProcessor", "[joinChannel] topSid is 0 leaveChannel " + " topSid: " + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid + " mTemplateId = " + mTemplateId + " mExtendInfo = " + mExtendInfo);
+                MLog.info(TAG, "[joinChannel] topSid is 0 leaveChannel " + " topSid: " + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid + " mTemplateId = " + mTemplateId + " mExtendInfo = " + mExtendInfo);
                 leaveChannel();
             }
             RxBus.getDefault().post(new IChannelLinkClient_onRequestJoinChannelNoChannel_EventArgs(new ChannelInfo(), new CoreError(CoreError.Domain.Channel, 3000)));
@@ -1071,7 +1071,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     JoinChannelTokenUtil.createOrSetJoinChannelToken(reToken);
                 }
             }
-            MLog.info("ChannelProcessor", "[joinChannel] topSid: " + topSid + " subSid: " + subSid + " is Join_Exist "
+            MLog.info(TAG, "[joinChannel] topSid: " + topSid + " subSid: " + subSid + " is Join_Exist "
                     + " isLogin = " + LoginUtil.isLogined() + " LoginUserId = " + LoginUtil.getUid()
                     + " isAnoymousLogin = " + LoginUtil.isAnoymousLogined() + " AnoymousUid = " + getAnoymousUid()
                     + " templateId = " + templateId
@@ -1081,7 +1081,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             // Leave the old channel first, so its teardown runs before this join's state, template
             // and ids are written.
             if (getChannelState() != ChannelState.No_Channel) {
-                MLog.info("ChannelProcessor", "[joinChannel] leaveChannel " + " topSid: " + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid);
+                MLog.info(TAG, "[joinChannel] leaveChannel " + " topSid: " + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid);
                 leaveChannel();
             }
             ServiceProtocol.Factory.get().leaveAllGroupBeforeJoinChannel();
@@ -1115,7 +1115,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
             initVideoModeOnJoinChannel();
             initJoinChannelPrepare(mTemplateId, topSid, subSid, 2000);
-            MLog.info("ChannelProcessor", "[joinChannel] topSid: " + topSid + " subSid: " + subSid + " templateId = " + templateId
+            MLog.info(TAG, "[joinChannel] topSid: " + topSid + " subSid: " + subSid + " templateId = " + templateId
                     + " isLogin = " + LoginUtil.isLogined() + " LoginUserId = " + LoginUtil.getUid()
                     + " isAnoymousLogin = " + LoginUtil.isAnoymousLogined() + " AnoymousUid = " + getAnoymousUid()
                     + " mExtendInfo = " + mExtendInfo
@@ -1127,7 +1127,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             try {
                 RxBus.getDefault().post(new IChannelLinkClient_onJoinChannelProgress_EventArgs(topSid, subSid, mTemplateId));
             } catch (Throwable t) {
-                MLog.error("ChannelProcessor", t);
+                MLog.error(TAG, t);
             }
             // channel_from is the join source; it stays 0 when the key is absent.
             int appJoinType = 0;
@@ -1157,13 +1157,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     PerfSDK.instance().start(50036, "chn_voice");
                 }
             } catch (Throwable t) {
-                MLog.error("ChannelProcessor", t);
+                MLog.error(TAG, t);
             }
             // Closes the timing started at joinChannelTimeStart, covering only the synchronous
             // part of the join.
             ChannelTimeStatisticsUtil.instance().joinChannelTimeOver();
         }
-        MLog.info("ChannelProcessor", "joinChannel end");
+        MLog.info(TAG, "joinChannel end");
     }
 
     private boolean isSubChannel(long topSid, long subSid) {
@@ -1183,10 +1183,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
         // context_from "pwd" marks a password join and changes the context bytes sent with the
         // signal.
-        final String context = isFromPassWord ? "app_join_pwd" : "app_join";
+        final String context = isFromPassWord ? APP_JOIN_PWD : APP_JOIN;
 
         if (shouldDelay) {
-            MLog.info("ChannelProcessor", "delay join signal");
+            MLog.info(TAG, "delay join signal");
             // Waits 1000 ms. Observable.timer runs on the computation scheduler, so the join runs
             // off the caller's thread and outside the joinChannel lock.
             mDelayJoinSignalDisposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
@@ -1206,7 +1206,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      */
     private void cancelDelayJoinSignal() {
 
-        MLog.info("ChannelProcessor", "cancelDelayJoinSignal called");
+        MLog.info(TAG, "cancelDelayJoinSignal called");
         RxUtils.dispose(mDelayJoinSignalDisposable);
     }
 
@@ -1221,7 +1221,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             channelPrepareInfo.subSid = subSid;
             channelPrepareInfo.joinChannelType = joinChannelType;
             channelPrepareInfo.templateId = templateId;
-            MLog.info("ChannelProcessor", "[joinChannel] [initJoinChannelPrepare] IChannelLinkPrepare channelPrepareInfo =  " + channelPrepareInfo + " templateId = " + templateId);
+            MLog.info(TAG, "[joinChannel] [initJoinChannelPrepare] IChannelLinkPrepare channelPrepareInfo =  " + channelPrepareInfo + " templateId = " + templateId);
             channelLinkPrepare.channelLinkPrepare(channelPrepareInfo);
         }
     }
@@ -1231,7 +1231,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     }
 
     private void liveKitJoinChannel(long topSid, long subSid, String streamInfoJson) {
-        MLog.info("ChannelProcessor", "liveKitJoinChannel called with: topSid = [" + topSid + "], subSid = [" + subSid + "], streamInfoJson = [" + streamInfoJson + "], isAllowPrivacy = " + MiscUtils.isAllowPrivacy());
+        MLog.info(TAG, "liveKitJoinChannel called with: topSid = [" + topSid + "], subSid = [" + subSid + "], streamInfoJson = [" + streamInfoJson + "], isAllowPrivacy = " + MiscUtils.isAllowPrivacy());
         // Before privacy and permissions are accepted, the LiveKit join waits instead of running
         // now.
         if (MiscUtils.isAllowPrivacy()) {
@@ -1249,11 +1249,11 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     .subscribe(new Consumer<StateChangedEventArgs<YYState>>() {
                         @Override
                         public void accept(StateChangedEventArgs<YYState> eventArgs) throws Exception {
-                            MLog.info("ChannelProcessor", "accept AfterPrivacyAndPermissionAction");
+                            MLog.info(TAG, "accept AfterPrivacyAndPermissionAction");
                             realLiveKitJoinChannel(topSid, subSid, streamInfoJson);
                             mPrivacyJoinDisposable.dispose();
                         }
-                    }, RxUtils.errorConsumer("ChannelProcessor"));
+                    }, RxUtils.errorConsumer(TAG));
         }
     }
 
@@ -1316,7 +1316,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             } else {
                                 // Time ran out or the queue emptied. The steps run in order: close
                                 // the mic, publish zero, post the stop event, then end the ticker.
-                                MLog.info("ChannelProcessor", "inTopMicIntervalClockTask is stop inTopMicInterval = " + inTopMicInterval);
+                                MLog.info(TAG, "inTopMicIntervalClockTask is stop inTopMicInterval = " + inTopMicInterval);
                                 inTopMicInterval = 0;
                                 adminCloseMic();
                                 RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateFirstMicUpdateClock_EventArgs(currentChannelInfo, inTopMicInterval));
@@ -1324,10 +1324,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                 disposeInTopMicIntervalClockTask();
                             }
                         }
-                    }, RxUtils.errorConsumer("ChannelProcessor"));
+                    }, RxUtils.errorConsumer(TAG));
         }
 
-        MLog.info("ChannelProcessor", "startInTopMicIntervalClockTask--inTopMicInterval=" + inTopMicInterval
+        MLog.info(TAG, "startInTopMicIntervalClockTask--inTopMicInterval=" + inTopMicInterval
                 + " inTopMicIntervalTotalTime = " + inTopMicIntervalTotalTime);
     }
 
@@ -1355,7 +1355,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         if (joinTopMicInterval > 0 && micList.size() > 0) {
                             joinTopMicInterval--;
                         } else {
-                            MLog.info("ChannelProcessor", "joinTopMicTask is topMicInterval is 0");
+                            MLog.info(TAG, "joinTopMicTask is topMicInterval is 0");
                             RxBus.getDefault().post(
                                     new IChannelMicStateClient_channelMicStateFirstMicStopTenUpdateClock_EventArgs(currentChannelInfo, joinTopMicInterval));
                             // The counter is reset to 0 only after the event has been built with
@@ -1363,7 +1363,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             stopJoinTopMicTask();
                         }
                     }
-                }, RxUtils.errorConsumer("ChannelProcessor"));
+                }, RxUtils.errorConsumer(TAG));
     }
 
     private void stopJoinTopMicTask() {
@@ -1381,7 +1381,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             return getCurrentMicQueue().get(0);
         } else if (getMediaCoreForAudience() != null && getMediaCoreForAudience().getStreamListSize() > 0) {
             long videoStreamUid = getMediaCoreForAudience().getVideoStreamUid();
-            MLog.info("ChannelProcessor", "videoStreamUid getCurrentTopMicId " + videoStreamUid);
+            MLog.info(TAG, "videoStreamUid getCurrentTopMicId " + videoStreamUid);
             return videoStreamUid;
         } else {
             return 0;
@@ -1406,7 +1406,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         if (extend == null) {
             extend = new HashMap<>();
         }
-        MLog.info("ChannelProcessor", "leaveChannel topSid:" + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid
+        MLog.info(TAG, "leaveChannel topSid:" + currentChannelInfo.topSid + " subSid: " + currentChannelInfo.subSid
                 + " channelState: " + getChannelState() + " joiningTopSid: " + joiningTopSid + " joiningSubSid: " + joiningSubSid
                 + " extend: " + extend);
         cancelDelayJoinSignal();
@@ -1477,12 +1477,12 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
         } else {
             changSubChanneling = false;
-            MLog.info("ChannelProcessor", "[leaveChannel] error: No Channel!");
+            MLog.info(TAG, "[leaveChannel] error: No Channel!");
         }
     }
 
     private void liveKitLeaveChannel() {
-        MLog.info("ChannelProcessor", "liveKitLeaveChannel called");
+        MLog.info(TAG, "liveKitLeaveChannel called");
         LiveKitChannelManager.getInstance().leave();
     }
 
@@ -1490,7 +1490,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      * 切换子频道
      */
     public void changeSubChannel(long topSid, long subSid, boolean hasPassword, String password, String templateId, HashMap<String, String> extendInfo) {
-        MLog.info("ChannelProcessor", "[changeSubChannel] topSid: " + topSid + " subSid: " + subSid + " hasPassword = " + hasPassword);
+        MLog.info(TAG, "[changeSubChannel] topSid: " + topSid + " subSid: " + subSid + " hasPassword = " + hasPassword);
 
         // A null password is treated as empty. With hasPassword set, an empty password is read
         // from the cache and a given one is stored. Without hasPassword, the cache is untouched.
@@ -1519,13 +1519,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             // The token is read from mExtendInfo, which must already be set. If the caller passed
             // an extendInfo map, the token is written into that same map.
             mChangeExtendInfo.put("token", JoinChannelTokenUtil.createOrSetJoinChannelToken(mExtendInfo.get("token")));
-            MLog.info("ChannelProcessor", "[changeSubChannel templateId = " + mTemplateId);
+            MLog.info(TAG, "[changeSubChannel templateId = " + mTemplateId);
             RxBus.getDefault().post(new JoinSubChannelBeginEvent(topSid, subSid, mTemplateId));
             initJoinChannelPrepare(mTemplateId, topSid, subSid, 1000);
             LiveProtocol.Factory.get().changeSubChannel(topSid, subSid, password);
             StatisticService.instance().get(JoinChannelEventSampling.class).cancel();
         } else {
-            MLog.info("ChannelProcessor", "[changeSubChannel] channelState == " + getChannelState() + " topSid: " + topSid + " subSid: " + subSid + " currentChannelInfo.topSid = " + currentChannelInfo.topSid);
+            MLog.info(TAG, "[changeSubChannel] channelState == " + getChannelState() + " topSid: " + topSid + " subSid: " + subSid + " currentChannelInfo.topSid = " + currentChannelInfo.topSid);
         }
     }
 
@@ -1551,7 +1551,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
     // 加入频道回调
     private void onJoinChannelRes(JoinResEventArgs event) {
-        MLog.info("ChannelProcessor", "onJoinChannelResponse" + " success = " + event.isSuccess());
+        MLog.info(TAG, "onJoinChannelResponse" + " success = " + event.isSuccess());
         // Join statistics are reported only when the network is usable. When offline, the
         // samplings are cancelled so a lost network is not counted as a join result.
         if (NetworkUtils.isNetworkStrictlyAvailable(BasicConfig.getInstance().getAppContext())) {
@@ -1567,7 +1567,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             onJoinTopChannelSuccess(event);
         } else {
             // getContext() must be non-null here.
-            if (event.getContext().equals("app_join_pwd")) {
+            if (event.getContext().equals(APP_JOIN_PWD)) {
                 // 密码错误
                 ToastUtil.showToast("密码错误，请重新输入");
             }
@@ -1605,7 +1605,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 try {
                     onJoinChannelRes(event);
                 } catch (Throwable e) {
-                    MLog.error("ChannelProcessor", "JoinResEventArgs error: ", e);
+                    MLog.error(TAG, "JoinResEventArgs error: ", e);
                 }
             }
         }, RxUtils.errorConsumer("JoinResEventArgs"));
@@ -1613,7 +1613,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         LiveRoomRxBus.getInstance().register(ChangeSubChannelEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChangeSubChannelEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull ChangeSubChannelEventArgs event) {
-                MLog.info("ChannelProcessor", "onChangeSubChannelResponse success = " + (event.getRes() == 200));
+                MLog.info(TAG, "onChangeSubChannelResponse success = " + (event.getRes() == 200));
 
                 // Cleared before branching, so the switch ends on success and on failure alike.
                 changSubChanneling = false;
@@ -1635,7 +1635,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         LiveRoomRxBus.getInstance().register(JoinTimeoutEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JoinTimeoutEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull JoinTimeoutEventArgs event) {
-                MLog.info("ChannelProcessor", "[onJoinChannelTimeout] onTimeout");
+                MLog.info(TAG, "[onJoinChannelTimeout] onTimeout");
                 // A timeout is reported with code 1002 to every sampler, and the perf spans are
                 // ended with "-1". This closes the join, video and voice measurements together.
                 ChannelProcessor.this.joinChannelReportForSatellite(joiningTopSid, joiningSubSid, "timeOut");
@@ -1672,7 +1672,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 joiningSubSid = currentChannelInfo.subSid;
                 changeChannelReset();
                 YYStore.INSTANCE.dispatch(new YYState_ChannelDataAction(new ChannelData(ChannelProcessor.this.currentChannelInfo.topASid, ChannelProcessor.this.currentChannelInfo.topSid, ChannelProcessor.this.currentChannelInfo.subSid)));
-                MLog.info("ChannelProcessor", "onPullToChannel subSid = %d", currentChannelInfo.subSid);
+                MLog.info(TAG, "onPullToChannel subSid = %d", currentChannelInfo.subSid);
                 liveKitJoinChannel(currentChannelInfo.topSid, currentChannelInfo.subSid);
                 // The entry time is kept in seconds.
                 currentChannelInfo.enterChannelTime = TimeUtils.MILLIS.toSeconds(System.currentTimeMillis());
@@ -1720,7 +1720,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             @Override
             public void accept(@io.reactivex.annotations.NonNull FetchSubChInfoEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "FetchSubChInfoEventArgs == null, so return");
+                    MLog.info(TAG, "FetchSubChInfoEventArgs == null, so return");
                     return;
                 }
                 // Sampling counts a success only when the strict network check passes. Otherwise
@@ -1739,9 +1739,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 final ChannelInfo.ChannelMode oldChannelMode = oldChannelInfo.channelMode;
                 final ChannelInfo.ChannelType oldChannelType = oldChannelInfo.channelType;
                 final String oldTemplateid = oldChannelInfo.templateid;
-                MLog.info("ChannelProcessor", "FetchSubChInfoEventArgs start oldChannelInfo:" + oldChannelInfo);
+                MLog.info(TAG, "FetchSubChInfoEventArgs start oldChannelInfo:" + oldChannelInfo);
                 ChannelInfoUtils.parseChannelInfo(eventArgs.getChannelStructList(), currentChannelInfo);
-                MLog.info("ChannelProcessor", "FetchSubChInfoEventArgs over currentChannelInfo:" + currentChannelInfo);
+                MLog.info(TAG, "FetchSubChInfoEventArgs over currentChannelInfo:" + currentChannelInfo);
                 // The parse runs on the io thread. The comparison and all notifications are handed
                 // to the channel handler, so listeners receive them there, after every field is
                 // filled.
@@ -1767,10 +1767,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
                         boolean needNotifyChannelTypeChange = false;
                         if (currentChannelInfo.channelType != ChannelInfo.ChannelType.NULL_TYPE && currentChannelInfo.channelType != oldChannelType) {
-                            MLog.info("ChannelProcessor", "onSubChInfo onChannelChannelTypeChange oldChannelType = " + oldChannelType + " newChannelType = " + currentChannelInfo.channelType);
+                            MLog.info(TAG, "onSubChInfo onChannelChannelTypeChange oldChannelType = " + oldChannelType + " newChannelType = " + currentChannelInfo.channelType);
                             needNotifyChannelTypeChange = true;
                         }
-                        MLog.info("ChannelProcessor", "onSubChInfo onChannelChannelTypeChange oldTemplateId = " + oldTemplateid + " newTemplateId = " + currentChannelInfo.templateid + " mTemplateId = " + getTemplateId());
+                        MLog.info(TAG, "onSubChInfo onChannelChannelTypeChange oldTemplateId = " + oldTemplateid + " newTemplateId = " + currentChannelInfo.templateid + " mTemplateId = " + getTemplateId());
                         // Template rule: notify when the new id is non-empty and differs from
                         // mTemplateId, or when the old and new ids are both non-empty and differ.
                         // Example: old "", new "b", mTemplateId already "b" posts no notice, but
@@ -1785,7 +1785,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             mTemplateId = currentChannelInfo.templateid;
                             updateTemplateId();
                         }
-                        MLog.info("ChannelProcessor", "onSubChInfo onChannelChannelTypeChange needNotifyChannelTypeChange = " + needNotifyChannelTypeChange);
+                        MLog.info(TAG, "onSubChInfo onChannelChannelTypeChange needNotifyChannelTypeChange = " + needNotifyChannelTypeChange);
                         if (needNotifyChannelTypeChange) {
                             BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onCurrentChannelTypeChange_EventArgs(currentChannelInfo, oldChannelType, currentChannelInfo.channelType));
                             // The global audio processor is told only when a type or template
@@ -1802,7 +1802,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                MLog.error("ChannelProcessor", "FetchSubChInfoEventArgs error ", throwable);
+                MLog.error(TAG, "FetchSubChInfoEventArgs error ", throwable);
             }
         });
 
@@ -1810,25 +1810,25 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             @Override
             public void accept(@io.reactivex.annotations.NonNull MicStatusChangeEventArgsWrapper eventArgsWrapper) throws Exception {
                 if (eventArgsWrapper == null) {
-                    MLog.info("ChannelProcessor", "[onUpdateMaixu] MicStatusChangeEventArgsWrapper == null, so return");
+                    MLog.info(TAG, "[onUpdateMaixu] MicStatusChangeEventArgsWrapper == null, so return");
                     return;
                 }
 
                 final MicStatusChangeEventArgs eventArgs = eventArgsWrapper.getArgs();
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "[onUpdateMaixu] MicStatusChangeEventArgs == null, so return");
+                    MLog.info(TAG, "[onUpdateMaixu] MicStatusChangeEventArgs == null, so return");
                     return;
                 }
 
                 if (!preCheckNeedMicStatusChanged()) {
-                    MLog.info("ChannelProcessor", "[onUpdateMaixu] MicStatusChangeEventArgsWrapper preCheckNoNeed return");
+                    MLog.info(TAG, "[onUpdateMaixu] MicStatusChangeEventArgsWrapper preCheckNoNeed return");
                     return;
                 }
-                MLog.info("ChannelProcessor", "[onUpdateMaixu] eventArgs ChannelId:" + eventArgs.getChannelId() + " MicEvtType :" + eventArgs.getmMicEvtType());
+                MLog.info(TAG, "[onUpdateMaixu] eventArgs ChannelId:" + eventArgs.getChannelId() + " MicEvtType :" + eventArgs.getmMicEvtType());
                 // Events for another top channel are only logged. Nothing in the queue state
                 // changes.
                 if (eventArgs.getChannelId() != currentChannelInfo.topSid) {
-                    MLog.error("ChannelProcessor", "[onUpdateMaixu] not in same channel, et.channel_id = " + eventArgs.getChannelId() + ", topSid = " + currentChannelInfo.topSid);
+                    MLog.error(TAG, "[onUpdateMaixu] not in same channel, et.channel_id = " + eventArgs.getChannelId() + ", topSid = " + currentChannelInfo.topSid);
                 } else {
                     // No return after this block. Type 6 also goes on to the generic branch below,
                     // where the queue is rebuilt from MicUserList and the kick is handled for the
@@ -1837,12 +1837,12 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     if (eventArgs.getmMicEvtType() == 6) {
                         try {
                             MicStatusKickEventArgs mic = (MicStatusKickEventArgs) eventArgs;
-                            MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicKick] maixu  mic.uid = " + mic.getUid() + " admin_uid = " + mic.getAdmin());
+                            MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicKick] maixu  mic.uid = " + mic.getUid() + " admin_uid = " + mic.getAdmin());
                             if (LoginUtil.isLogined() && (mic.getUid() == LoginUtil.getUid() || mic.getAdmin() == LoginUtil.getUid())) {
                                 RxBus.getDefault().post(mic);
                             }
                         } catch (Throwable e) {
-                            MLog.error("ChannelProcessor", e);
+                            MLog.error(TAG, e);
                         }
                     }
                     // Every type that returns here (5, 7, 12, 17, 18, 19, 21, 13, 26) skips the
@@ -1850,13 +1850,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     // micList for every event.
                     if (eventArgs.getmMicEvtType() == 5) {    // 是否允许上麦
                         MicStatusForbiddenEventArgs forbiddenEventArgs = (MicStatusForbiddenEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicDisable] maixu disable admin " + forbiddenEventArgs.getAdmin() + " isDisable " + forbiddenEventArgs.isFobidden());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicDisable] maixu disable admin " + forbiddenEventArgs.getAdmin() + " isDisable " + forbiddenEventArgs.isFobidden());
                         currentChannelInfo.isDisableMic = forbiddenEventArgs.isFobidden();
                         RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateDisable_EventArgs(currentChannelInfo, currentChannelInfo.isDisableMic, forbiddenEventArgs.getAdmin()));
                         return;
                     } else if (eventArgs.getmMicEvtType() == 7) {
                         MicStatusDoubleTimeEventArgs doubleTimeEventArgs = (MicStatusDoubleTimeEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicDoubleTime] chorus invitation reply from uid=" + doubleTimeEventArgs.getUid()
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicDoubleTime] chorus invitation reply from uid=" + doubleTimeEventArgs.getUid()
                                 + " time=" + doubleTimeEventArgs.getTime() + " admin_uid = " + doubleTimeEventArgs.getAdmin());
                         // The time is stored for the uid and the clock is restarted with the same
                         // value, so the clock and the posted turn agree.
@@ -1867,7 +1867,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         return;
                     } else if (eventArgs.getmMicEvtType() == 12) {    // 观众上麦时真正的麦控  value -> 12
                         MicStatusMuteEventArgs micMute = (MicStatusMuteEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicMute] maixu mute admin " + micMute.getUid() + " ismute " + micMute.isMute() + " time = " + micMute.getTime());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicMute] maixu mute admin " + micMute.getUid() + " ismute " + micMute.isMute() + " time = " + micMute.getTime());
                         // isControlMic gates later turn handling. While it is true, types 21, 8
                         // and 4 record no time, post no turn and start no clock.
                         currentChannelInfo.isControlMic = micMute.isMute();
@@ -1892,12 +1892,12 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         return;
                     } else if (eventArgs.getmMicEvtType() == 17) {   // 多人上麦: 邀请
                         MicStatusInvitedEventArgs mic = (MicStatusInvitedEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicMutiInvite] chorus invitation from uid=" + mic.getUid());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicMutiInvite] chorus invitation from uid=" + mic.getUid());
                         BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelMicStateClient_channelMicMutiInvite_EventArgs(currentChannelInfo, mic.getUid()));
                         return;
                     } else if (eventArgs.getmMicEvtType() == 18) { // 多人上麦：邀请回复
                         MicStatusReplyInvitedEventArgs mic = (MicStatusReplyInvitedEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicReplyMutiInvi] chorus invitation reply from uid=" + mic.getUid() + " accept=" + mic.isAccept());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicReplyMutiInvi] chorus invitation reply from uid=" + mic.getUid() + " accept=" + mic.isAccept());
                         isMulMicaccept = mic.isAccept();
                         RxBus.getDefault().post(new IChannelMicStateClient_channelMicMutiReplyMutiInvi_EventArgs(currentChannelInfo, mic.getUid(), isMulMicaccept));
                         return;
@@ -1906,13 +1906,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         return;
                     } else if (eventArgs.getmMicEvtType() == 21) { // 直播：二麦转为一麦通知
                         MicStatusTopLeaveEventArgs mic = (MicStatusTopLeaveEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave] chorus failed due to over limit first=" + mic.getFirst());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave] chorus failed due to over limit first=" + mic.getFirst());
                         // 更新麦序
                         MicUserList micUserList = MicUserList.parse(1, eventArgs.getChannelId());
                         // The queue is rebuilt from MicUserList.parse(1, channelId), and the top
                         // uid is 0 when the queue is empty. Example: [100, 200] becoming [200]
                         // gives old 100, new 200, changed true.
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave SessMicInfo] maixu SessMicInfo.uids.size = " + micUserList.getUids().size() + " micList.size() = " + micList.size() + " time =" + micUserList.getTime());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave SessMicInfo] maixu SessMicInfo.uids.size = " + micUserList.getUids().size() + " micList.size() = " + micList.size() + " time =" + micUserList.getTime());
                         long oldTopMicUid = 0L;
                         if (micList.size() > 0) {
                             oldTopMicUid = micList.get(0);
@@ -1929,7 +1929,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                 startInTopMicIntervalClockTask(time);
                             }
                         }
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
+                        MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
                         IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs event = new IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs(micList, oldTopMicUid, newTopMicUid, oldTopMicUid != newTopMicUid);
                         BaseMediaRxBusApi.INSTANCE.postNeedLivePluginState(new UpdateCurrentChannelMicQueueForBaseMedia(event), event);
                         // The multi-mic list is refreshed with false here, unlike the true used by
@@ -1937,7 +1937,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         micMultiUserList("[ETSessMicTopMutiMicLeave]", eventArgs, false);
                         return;
                     } else if (eventArgs.getmMicEvtType() == 13) { // 麦序清空
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_CLEAR] maixu clear");
+                        MLog.info(TAG, "[onUpdateMaixu]=>[MIC_CLEAR] maixu clear");
                         // The old top is read before clearing, and the new top stays 0, so the
                         // changed flag is true exactly when the queue had someone. Example: [100,
                         // 200] cleared gives old 100, new 0, changed true; an empty queue gives 0,
@@ -1964,17 +1964,17 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         stopInTopMicIntervalClockTask();
                         adminCloseMic();
                         RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateisClear_EventArgs(currentChannelInfo));
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_CLEAR updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
+                        MLog.info(TAG, "[onUpdateMaixu]=>[MIC_CLEAR updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
                         IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs event = new IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs(micList, oldTopMicUid, newTopMicUid, oldTopMicUid != newTopMicUid);
                         BaseMediaRxBusApi.INSTANCE.postNeedLivePluginState(new UpdateCurrentChannelMicQueueForBaseMedia(event), event);
 
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_CLEAR channelMicStateisMutiList] micMutiList.size = " + micMultiList.size());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[MIC_CLEAR channelMicStateisMutiList] micMutiList.size = " + micMultiList.size());
                         RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateisMutiList_EventArgs(currentChannelInfo, micMultiList));
 
                         return;
                     } else if (eventArgs.getmMicEvtType() == 26) {
                         MicStatusAdd2QueueAndChorusEventArgs args = (MicStatusAdd2QueueAndChorusEventArgs) eventArgs;
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_ADD_2ND_QUEUE_CHORUS] maixu  admin " + args.getAdmin() +
+                        MLog.info(TAG, "[onUpdateMaixu]=>[MIC_ADD_2ND_QUEUE_CHORUS] maixu  admin " + args.getAdmin() +
                                 " uid " + args.getUid() + " time " + args.getTime());
                         RxBus.getDefault().post(args);
                         return;
@@ -1982,7 +1982,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         // The queue is refreshed before the subtype checks. The type 23 check
                         // below therefore tests membership against the new queue, not the old one.
                         MicUserList micUserList = MicUserList.parse(1, eventArgs.getChannelId());
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micUserList.getUids().size() + " micList.size() = " + micList.size() + " time =" + micUserList.getTime());
+                        MLog.info(TAG, "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micUserList.getUids().size() + " micList.size() = " + micList.size() + " time =" + micUserList.getTime());
 
                         long oldTopMicUid = 0L;
                         if (micList.size() > 0) {
@@ -1998,11 +1998,11 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         // update at the end.
                         if (eventArgs.getmMicEvtType() == 20) {
                             MicStatusLimitedEventArgs mic = (MicStatusLimitedEventArgs) eventArgs;
-                            MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicOverMutiMicLimit] chorus failed due to over limit first = " + mic.getFirst());
+                            MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicOverMutiMicLimit] chorus failed due to over limit first = " + mic.getFirst());
 
                         } else if (eventArgs.getmMicEvtType() == 8) {
                             MicStatusTurnEventArgs mic = (MicStatusTurnEventArgs) eventArgs;
-                            MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicTurn] maixu mic turn uid = " + mic.getUid() + " time = " + mic.getTime());
+                            MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicTurn] maixu mic turn uid = " + mic.getUid() + " time = " + mic.getTime());
                             if (!currentChannelInfo.isControlMic) {
                                 micUidTime.put(mic.getUid(), IntToLongUtil.toUnsignedLong(mic.getTime()));
                                 startInTopMicIntervalClockTask(IntToLongUtil.toUnsignedLong(mic.getTime()));
@@ -2010,9 +2010,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             }
                         } else if (eventArgs.getmMicEvtType() == 9) {
                             MicStatusTimeoutEventArgs mic = (MicStatusTimeoutEventArgs) eventArgs;
-                            MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_TIMEOUT] maixu mic Timeout uid = " + mic.getUid());
+                            MLog.info(TAG, "[onUpdateMaixu]=>[MIC_TIMEOUT] maixu mic Timeout uid = " + mic.getUid());
                         } else if (eventArgs.getmMicEvtType() == 4) {
-                            MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_SYNC] maixu micList.size = " + micList.size() + " time =" + micUserList.getTime());
+                            MLog.info(TAG, "[onUpdateMaixu]=>[MIC_SYNC] maixu micList.size = " + micList.size() + " time =" + micUserList.getTime());
                             // A sync restores the top user's time and clock unless the mic is
                             // controlled. An empty queue posts no turn.
                             if (micList.size() > 0 && !currentChannelInfo.isControlMic) {
@@ -2023,7 +2023,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             // Outside MicQueue_Mode, the queue is posted and the handler returns
                             // early, skipping micMultiUserList at the end.
                             if (!ChannelInfo.ChannelMode.MicQueue_Mode.equals(currentChannelInfo.channelMode)) {
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu], not mic queue mode, current mode:%s", currentChannelInfo.channelMode);
+                                MLog.info(TAG, "[onUpdateMaixu], not mic queue mode, current mode:%s", currentChannelInfo.channelMode);
                                 IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs event = new IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs(micList, oldTopMicUid, newTopMicUid, oldTopMicUid != newTopMicUid);
                                 BaseMediaRxBusApi.INSTANCE.postNeedLivePluginState(new UpdateCurrentChannelMicQueueForBaseMedia(event), event);
                                 return;
@@ -2031,7 +2031,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         } else if (eventArgs.getmMicEvtType() == 11) {   // 主播拉人上麦
                             try {
                                 MicStatusPullPeopleEventArgs mic = (MicStatusPullPeopleEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + mic.getUid() + " LoginUserId =" + LoginUtil.getUid());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + mic.getUid() + " LoginUserId =" + LoginUtil.getUid());
                                 // The local user must be the pulled uid or the admin. Only the
                                 // pulled user starts the join-top-mic task, while both receive the
                                 // drag event.
@@ -2042,23 +2042,23 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                     BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelMicStateClient_channelMicStateDragAddMic_EventArgs(currentChannelInfo, mic.getUid(), mic.getAdmin()));
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         } else if (eventArgs.getmMicEvtType() == 2) {  // 用户自己上麦
                             try {
                                 MicStatusAddEventArgs mic = (MicStatusAddEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_ADD] maixu mic.uid = " + mic.getUid());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[MIC_ADD] maixu mic.uid = " + mic.getUid());
                                 if (LoginUtil.isLogined() && mic.getUid() == LoginUtil.getUid()) {
                                     startJoinTopMicTask();
                                     BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelMicStateClient_channelMicStateFirstAddMic_EventArgs(currentChannelInfo, mic.getUid()));
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         } else if (eventArgs.getmMicEvtType() == 3) {  // 其他人批量上麦
                             try {
                                 MicStatusBatchAddEventArgs mic = (MicStatusBatchAddEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_ADDBATCH] maixu = mic.uid" + mic.getUids());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[MIC_ADDBATCH] maixu = mic.uid" + mic.getUids());
                                 // The local uid is matched inside the batch list. An empty list or
                                 // a logged-out user does nothing.
                                 if (LoginUtil.isLogined() && mic.getUids().size() > 0 && mic.getUids().contains(LoginUtil.getUid())) {
@@ -2066,12 +2066,12 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                     BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelMicStateClient_channelMicStateFirstAddMic_EventArgs(currentChannelInfo, LoginUtil.getUid()));
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         } else if (eventArgs.getmMicEvtType() == 10) {  // 用户下麦
                             try {
                                 MicStatusBatchLeaveEventArgs mic = (MicStatusBatchLeaveEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[MIC_LEAVE] maixu  mic.uid" + mic.getUids());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[MIC_LEAVE] maixu  mic.uid" + mic.getUids());
                                 // Leaving applies only when the local uid is in the batch. The
                                 // join task is stopped before the leave event is posted and the
                                 // mic is closed.
@@ -2081,37 +2081,37 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                     adminCloseMic();
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         } else if (eventArgs.getmMicEvtType() == 6) {   // 管理踢麦
                             try {
                                 MicStatusKickEventArgs mic = (MicStatusKickEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicKick] maixu  mic.uid = " + mic.getUid() + " admin_uid = " + mic.getAdmin());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicKick] maixu  mic.uid = " + mic.getUid() + " admin_uid = " + mic.getAdmin());
                                 if (LoginUtil.isLogined() && (mic.getUid() == LoginUtil.getUid() || mic.getAdmin() == LoginUtil.getUid())) {
                                     stopJoinTopMicTask();
                                     RxBus.getDefault().post(new ChannelMicKickEvent(mic.getAdmin(), mic.getUid()));
                                     adminCloseMic();
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         } else if (eventArgs.getmMicEvtType() == 23) { // 上麦失败
                             try {
                                 MicStatusOperFailedEventArgs mic = (MicStatusOperFailedEventArgs) eventArgs;
-                                MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[ETSessMicOperaFailed] maixu mic.res = " + mic.getRes() + " cmd = " + mic.getCmd());
+                                MLog.info(TAG, "[onUpdateMaixu]=>[ETSessMicOperaFailed] maixu mic.res = " + mic.getRes() + " cmd = " + mic.getCmd());
                                 // A failure is shown only to a logged-in user who is not already
                                 // in the refreshed queue, and only for cmd 2.
                                 if (LoginUtil.isLogined() && !micList.contains(LoginUtil.getUid()) && (mic.getCmd() == 2)) {
                                     RxBus.getDefault().post(new IChannelMicStateClient_channelMicaddMicOperaFailed_EventArgs(currentChannelInfo, mic.getRes(), mic.getCmd()));
                                 }
                             } catch (Throwable e) {
-                                MLog.error("ChannelProcessor", e);
+                                MLog.error(TAG, e);
                             }
                         }
 
                         // Every type that does not return ends here. The queue event is posted
                         // first, then the multi-mic list is refreshed with true.
-                        MLog.info("ChannelProcessor", "[onUpdateMaixu]=>[updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
+                        MLog.info(TAG, "[onUpdateMaixu]=>[updateCurrentChannelMicQueue]=> micList.size() = " + micList.size() + " oldTopMicUid = " + oldTopMicUid + " newTopMicUid =" + newTopMicUid);
                         IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs event = new IChannelLinkClient_updateCurrentChannelMicQueue_EventArgs(micList, oldTopMicUid, newTopMicUid, oldTopMicUid != newTopMicUid);
                         BaseMediaRxBusApi.INSTANCE.postNeedLivePluginState(new UpdateCurrentChannelMicQueueForBaseMedia(event), event);
                         micMultiUserList("", eventArgs, true);
@@ -2125,7 +2125,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             @Override
             public void accept(@io.reactivex.annotations.NonNull OnlineStatChangeEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "OnlineStatChangeEventArgs == null, so return");
+                    MLog.info(TAG, "OnlineStatChangeEventArgs == null, so return");
                     return;
                 }
                 if (eventArgs.isSuccess()) {
@@ -2139,25 +2139,25 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     if (subOnlineCountMap != null && subOnlineCountMap.containsKey(currentChannelInfo.subSid)) {
                         currentChannelInfo.onlineCount = subOnlineCountMap.get(currentChannelInfo.subSid);
                     } else {
-                        MLog.error("ChannelProcessor", "[onLineStat] not currentChannelInfo Online");
+                        MLog.error(TAG, "[onLineStat] not currentChannelInfo Online");
                     }
                     // Only the first successful stat after isFirstOnlineStat is reset pushes the
                     // count. Later stats only update the fields and set onlineCountDataChange.
                     if (!isFirstOnlineStat) {
-                        MLog.info("ChannelProcessor", "[onLineStat] onTotalLineCount = " + onTotalLineCount);
+                        MLog.info(TAG, "[onLineStat] onTotalLineCount = " + onTotalLineCount);
                         isFirstOnlineStat = true;
                         updateCurrentChannelOnlineCount();
                     }
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "OnlineStatChangeEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "OnlineStatChangeEventArgs"));
 
 
         LiveRoomRxBus.getInstance().register(QueryUserForbiddenResEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<QueryUserForbiddenResEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull QueryUserForbiddenResEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "QueryUserForbiddenResEventArgs == null, so return");
+                    MLog.info(TAG, "QueryUserForbiddenResEventArgs == null, so return");
                     return;
                 }
                 ChannelLoginUserPowerInfo powerInfo = ChannelLoginPowerApi.Factory.get().getCurrentChannelLoginUserPowerInfo();
@@ -2174,7 +2174,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     ChannelLoginPowerApi.Factory.get().updateChannelLoginUserPowerInfo(powerInfo);
                     currentChannelInfo.disableAllText = eventArgs.isForbitAllTexts();
                     currentChannelInfo.disableVisitorText = eventArgs.isForbitVisitorTexts();
-                    MLog.info("ChannelProcessor", "onUserChatCtrl powerInfo = " + powerInfo);
+                    MLog.info(TAG, "onUserChatCtrl powerInfo = " + powerInfo);
                 }
                 // The forbidden-text list tracks every uid in the current channel, not just the
                 // local user. A uid is added only when absent and removed only when present, so no
@@ -2192,19 +2192,19 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 }
                 BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onRequestUserChatCtrl_EventArgs(powerInfo.topSid, powerInfo.subSid, eventArgs.getUid(), eventArgs.isForbiddenToText(), eventArgs.isForbiddenToVoice()));
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "QueryUserForbiddenResEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "QueryUserForbiddenResEventArgs"));
 
         LiveRoomRxBus.getInstance().register(KickOffnotifyEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<KickOffnotifyEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull KickOffnotifyEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "KickOffnotifyEventArgs == null, so return");
+                    MLog.info(TAG, "KickOffnotifyEventArgs == null, so return");
                     return;
                 }
                 // The local user is matched by login uid when logged in, and by the anonymous uid
                 // when not.
                 if ((LoginUtil.isLogined() && LoginUtil.getUid() == eventArgs.getUid()) || (!LoginUtil.isLogined() && getAnoymousUid() == eventArgs.getUid())) {
-                    MLog.info("ChannelProcessor", "onETSessKickoff user uid " + eventArgs.getUid() + " topSid " + eventArgs.getTopSid() + " sid " + eventArgs.getSid() + " amdin " + eventArgs.getAdmin() + " toCh " + eventArgs.getToCh() + " reason " + eventArgs.getReason() + " et.kickType "
+                    MLog.info(TAG, "onETSessKickoff user uid " + eventArgs.getUid() + " topSid " + eventArgs.getTopSid() + " sid " + eventArgs.getSid() + " amdin " + eventArgs.getAdmin() + " toCh " + eventArgs.getToCh() + " reason " + eventArgs.getReason() + " et.kickType "
                             + eventArgs.getKickType() + " et.secs " + eventArgs.getSeconds());
                     SessKickoff kickoff = ChannelProcessorUtil.toSessKickoff(eventArgs);
                     // A kick from the top channel leaves it and reports the kick. There is no
@@ -2239,29 +2239,29 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 } else if (eventArgs.getKickType() == 3 || eventArgs.getKickType() == 1 || eventArgs.getKickType() == 2) {
                     if ((LoginUtil.isLogined() && LoginUtil.getUid() != eventArgs.getUid()) || (!LoginUtil.isLogined() && getAnoymousUid() != eventArgs.getUid())) {
                         OtherUserCurrentChannelKickoffInfo otherUserCurrentChannelKickoffInfo = ChannelProcessorUtil.toOtherUserCurrentChannelKickoffInfo(eventArgs);
-                        MLog.info("ChannelProcessor", "onETSessKickoff otherUserCurrentChannelKickoffInfo " + otherUserCurrentChannelKickoffInfo);
+                        MLog.info(TAG, "onETSessKickoff otherUserCurrentChannelKickoffInfo " + otherUserCurrentChannelKickoffInfo);
                         RxBus.getDefault().post(new IChannelLinkClient_onOtherUserCurrentChannelKickoff_EventArgs(otherUserCurrentChannelKickoffInfo));
                     }
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "KickOffnotifyEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "KickOffnotifyEventArgs"));
 
         LiveRoomRxBus.getInstance().register(KickOffSubChannelNotifyEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<KickOffSubChannelNotifyEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull KickOffSubChannelNotifyEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "KickOffSubChannelNotifyEventArgs == null, so return");
+                    MLog.info(TAG, "KickOffSubChannelNotifyEventArgs == null, so return");
                     return;
                 }
                 // Only kicks of users other than the local one are reported here.
                 if ((LoginUtil.isLogined() && LoginUtil.getUid() != eventArgs.getUid()) || (!LoginUtil.isLogined() && getAnoymousUid() != eventArgs.getUid())) {
                     OtherUserCurrentChannelKickoffInfo otherUserCurrentChannelKickoffInfo = ChannelProcessorUtil.toChannelKickoffInfo(eventArgs);
-                    MLog.info("ChannelProcessor", "onKickoffSubChannel otherUserCurrentChannelKickoffInfo " + otherUserCurrentChannelKickoffInfo);
+                    MLog.info(TAG, "onKickoffSubChannel otherUserCurrentChannelKickoffInfo " + otherUserCurrentChannelKickoffInfo);
                     RxBus.getDefault().post(new IChannelLinkClient_onOtherUserCurrentChannelKickoff_EventArgs(otherUserCurrentChannelKickoffInfo));
 
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "KickOffSubChannelNotifyEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "KickOffSubChannelNotifyEventArgs"));
 
 
         LiveRoomRxBus.getInstance().register(SubChannelUserStructByPosEventArgs.class).observeOn(Schedulers.io()).subscribe(new Consumer<SubChannelUserStructByPosEventArgs>() {
@@ -2269,7 +2269,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             public void accept(@io.reactivex.annotations.NonNull SubChannelUserStructByPosEventArgs eventArgs) throws Exception {
                 // Runs on an io thread. A page with a null struct list is dropped.
                 if (eventArgs == null || eventArgs.getChannelUserStructs() == null) {
-                    MLog.info("ChannelProcessor", "onUInfoPage == null, so return");
+                    MLog.info(TAG, "onUInfoPage == null, so return");
                     return;
                 }
                 // If one struct throws, the rest of the page and its event are dropped, but the
@@ -2289,7 +2289,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         }
                         channelUserInfoList.add(channelUserInfo);
                         if (!MLog.isLogLevelAboveVerbose()) {
-                            MLog.verbose("ChannelProcessor", "onUInfoPage channelUserInfo = " + channelUserInfo);
+                            MLog.verbose(TAG, "onUInfoPage channelUserInfo = " + channelUserInfo);
                         }
                         // Each user is cached as soon as it is parsed. The list event is posted
                         // through the channel handler only after the whole page is parsed.
@@ -2302,16 +2302,16 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         }
                     });
                 } catch (Throwable e) {
-                    MLog.error("ChannelProcessor", e);
+                    MLog.error(TAG, e);
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "SubChannelUserStructByPosEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "SubChannelUserStructByPosEventArgs"));
 
         LiveRoomRxBus.getInstance().register(UserInfoChangeEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserInfoChangeEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull UserInfoChangeEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "UserInfoChangeEventArgs == null, so return");
+                    MLog.info(TAG, "UserInfoChangeEventArgs == null, so return");
                     return;
                 }
                 // Only users already in the cache are updated. Changes for unknown uids or uid 0
@@ -2330,13 +2330,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onChangeCurrentChannelUserInfo_EventArgs(channelUserInfo));
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "UserInfoChangeEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "UserInfoChangeEventArgs"));
 
         LiveRoomRxBus.getInstance().register(SubChannelForbiddenListResEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SubChannelForbiddenListResEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull SubChannelForbiddenListResEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "SubChannelForbiddenListResEventArgs == null, so return");
+                    MLog.info(TAG, "SubChannelForbiddenListResEventArgs == null, so return");
                     return;
                 }
                 // Each response replaces the whole list. An empty response clears it without
@@ -2350,13 +2350,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     RxBus.getDefault().post(new IChannelLinkClient_onReqForbidUsersListRsp_EventArgs(eventArgs.getSubSid(), eventArgs.getForbiddenTextUsers()));
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "SubChannelForbiddenListResEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "SubChannelForbiddenListResEventArgs"));
 
         LiveRoomRxBus.getInstance().register(UpdateBulletinResEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UpdateBulletinResEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull UpdateBulletinResEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "UpdateBulletinResEventArgs == null, so return");
+                    MLog.info(TAG, "UpdateBulletinResEventArgs == null, so return");
                     return;
                 }
                 // Both the bulletin response and the change notice overwrite this timestamp. The
@@ -2364,29 +2364,29 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 timestamp = eventArgs.getTimestamp();
                 RxBus.getDefault().post(new OfficialInfoNoticeEvent(timestamp));
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "UpdateBulletinResEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "UpdateBulletinResEventArgs"));
 
         LiveRoomRxBus.getInstance().register(BulletinChangeNotifyEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BulletinChangeNotifyEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull BulletinChangeNotifyEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "BulletinChangeNotifyEventArgs == null, so return");
+                    MLog.info(TAG, "BulletinChangeNotifyEventArgs == null, so return");
                     return;
                 }
                 timestamp = eventArgs.getTimestamp();
                 // 通知官方公告有更新
                 RxBus.getDefault().post(new OfficialInfoNoticeEvent(timestamp));
                 if (MLog.isLogLevelAboveDebug()) {
-                    MLog.debug("ChannelProcessor", "ETSvcBulliteUpdateBrocast timestamp " + timestamp);
+                    MLog.debug(TAG, "ETSvcBulliteUpdateBrocast timestamp " + timestamp);
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "BulletinChangeNotifyEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "BulletinChangeNotifyEventArgs"));
 
         LiveRoomRxBus.getInstance().register(ForbitUserEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ForbitUserEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull ForbitUserEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "ForbitUserEventArgs == null, so return");
+                    MLog.info(TAG, "ForbitUserEventArgs == null, so return");
                     return;
                 }
                 // The forbidden list follows only type 1 notices for the current channel. The
@@ -2415,19 +2415,19 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                         BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onDisableText_EventArgs(powerInfo.topSid, powerInfo.subSid, powerInfo.userId, powerInfo.disableText));
                     }
                     ChannelLoginPowerApi.Factory.get().updateChannelLoginUserPowerInfo(powerInfo);
-                    MLog.info("ChannelProcessor", "onDisableVoiceText mTopSid = " + eventArgs.getTopSid() + " mSubSid = " + eventArgs.getSubSid() + " mUid = " + eventArgs.getUid() + " mAdmin =" + eventArgs.getAdmin() + "  powerInfo.disableVoice = " + powerInfo.disableVoice + " currentChannelLoginUserPowerInfo.disableText = " + powerInfo.disableText);
+                    MLog.info(TAG, "onDisableVoiceText mTopSid = " + eventArgs.getTopSid() + " mSubSid = " + eventArgs.getSubSid() + " mUid = " + eventArgs.getUid() + " mAdmin =" + eventArgs.getAdmin() + "  powerInfo.disableVoice = " + powerInfo.disableVoice + " currentChannelLoginUserPowerInfo.disableText = " + powerInfo.disableText);
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "ForbitUserEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "ForbitUserEventArgs"));
 
         LiveRoomRxBus.getInstance().register(QueryUserStructEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<QueryUserStructEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull QueryUserStructEventArgs eventArgs) throws Exception {
                 if (eventArgs == null || eventArgs.getChannelUserStructs() == null) {
-                    MLog.info("ChannelProcessor", "onUInfo == null, so return");
+                    MLog.info(TAG, "onUInfo == null, so return");
                     return;
                 }
-                MLog.info("ChannelProcessor", "onUInfo uinfos.size = " + eventArgs.getChannelUserStructs().size());
+                MLog.info(TAG, "onUInfo uinfos.size = " + eventArgs.getChannelUserStructs().size());
                 if (eventArgs.getChannelUserStructs().size() > 0) {
                     boolean isNotify = false;
                     List<ChannelUserInfo> channelUserInfoList = new ArrayList<>();
@@ -2458,13 +2458,13 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     RxBus.getDefault().post(new IChannelLinkClient_onQueryCurrentChannelUserInfo_EventArgs(channelUserInfoList));
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "QueryUserStructEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "QueryUserStructEventArgs"));
 
         LiveRoomRxBus.getInstance().register(OnlineUserChangeNotifyEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OnlineUserChangeNotifyEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull OnlineUserChangeNotifyEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "OnlineUserChangeNotifyEventArgs == null, so return");
+                    MLog.info(TAG, "OnlineUserChangeNotifyEventArgs == null, so return");
                     return;
                 }
                 try {
@@ -2472,51 +2472,51 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     PushOnlineUser pushOnlineUser = ChannelProcessorUtil.toPushOnlineUser(eventArgs);
                     BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onPushOnlineUserList_EventArgs(pushOnlineUser));
                 } catch (Throwable e) {
-                    MLog.error("ChannelProcessor", e);
+                    MLog.error(TAG, e);
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "OnlineUserChangeNotifyEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "OnlineUserChangeNotifyEventArgs"));
 
         LiveRoomRxBus.getInstance().register(PrivateChatTextEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PrivateChatTextEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull PrivateChatTextEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "PrivateChatTextEventArgs == null, so return");
+                    MLog.info(TAG, "PrivateChatTextEventArgs == null, so return");
                     return;
                 }
-                MLog.info("ChannelProcessor", "onOneChat et = " + eventArgs + " mContext = " + eventArgs.getContext() + " channelState = " + getChannelState());
+                MLog.info(TAG, "onOneChat et = " + eventArgs + " mContext = " + eventArgs.getContext() + " channelState = " + getChannelState());
                 OneChatText chatText = ChannelProcessorUtil.toOneChatText(eventArgs);
                 BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onCurrentChannelOneChat_EventArgs(chatText));
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "PrivateChatTextEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "PrivateChatTextEventArgs"));
 
         LiveRoomRxBus.getInstance().register(PrivateChatResEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PrivateChatResEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull PrivateChatResEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "PrivateChatResEventArgs == null, so return");
+                    MLog.info(TAG, "PrivateChatResEventArgs == null, so return");
                     return;
                 }
                 BaseMediaRxBusApi.INSTANCE.postEvent(new IChannelLinkClient_onCurrentChannelChatAuth_EventArgs(eventArgs));
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "PrivateChatResEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "PrivateChatResEventArgs"));
 
         LiveRoomRxBus.getInstance().register(CommonAuthUnicastEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonAuthUnicastEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull CommonAuthUnicastEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "CommonAuthUnicastEventArgs == null, so return");
+                    MLog.info(TAG, "CommonAuthUnicastEventArgs == null, so return");
                     return;
                 }
                 RxBus.getDefault().post(new IChannelLinkClient_onCommonAuthUnicast_EventArgs());
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "CommonAuthUnicastEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "CommonAuthUnicastEventArgs"));
 
         LiveRoomRxBus.getInstance().register(UserPermissionsResEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserPermissionsResEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull UserPermissionsResEventArgs eventArgs) {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "UserPermissionsResEventArgs == null, so return");
+                    MLog.info(TAG, "UserPermissionsResEventArgs == null, so return");
                     return;
                 }
                 // Only the result for the uid from LoginUtil.getUid() is applied. The
@@ -2527,20 +2527,20 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     ChannelLoginUserPowerInfo powerInfo = ChannelLoginPowerApi.Factory.get().getCurrentChannelLoginUserPowerInfo();
                     powerInfo.isFreeVoice = speak;
                     ChannelLoginPowerApi.Factory.get().updateChannelLoginUserPowerInfo(powerInfo);
-                    MLog.info("ChannelProcessor", "onGetUserPermRes free speak=" + speak);
+                    MLog.info(TAG, "onGetUserPermRes free speak=" + speak);
                     if (!speak) {
                         adminCloseMic();
                     }
                     RxBus.getDefault().post(new IChannelLinkClient_onGetUserPermRes_EventArgs(powerInfo));
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "UserPermissionsResEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "UserPermissionsResEventArgs"));
 
         LiveRoomRxBus.getInstance().register(SessUpdateUserPermEventArgs.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SessUpdateUserPermEventArgs>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull SessUpdateUserPermEventArgs eventArgs) throws Exception {
                 if (eventArgs == null) {
-                    MLog.info("ChannelProcessor", "SessUpdateUserPermEventArgs == null, so return");
+                    MLog.info(TAG, "SessUpdateUserPermEventArgs == null, so return");
                     return;
                 }
                 // Same handling as the permission response above, applied to pushed updates.
@@ -2549,14 +2549,14 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     ChannelLoginUserPowerInfo powerInfo = ChannelLoginPowerApi.Factory.get().getCurrentChannelLoginUserPowerInfo();
                     powerInfo.isFreeVoice = speak;
                     ChannelLoginPowerApi.Factory.get().updateChannelLoginUserPowerInfo(powerInfo);
-                    MLog.info("ChannelProcessor", "onUpdateUserPerm free speak=" + speak);
+                    MLog.info(TAG, "onUpdateUserPerm free speak=" + speak);
                     if (!speak) {
                         adminCloseMic();
                     }
                     RxBus.getDefault().post(new IChannelLinkClient_onGetUserPermRes_EventArgs(powerInfo));
                 }
             }
-        }, RxUtils.errorConsumer("ChannelProcessor", "SessUpdateUserPermEventArgs"));
+        }, RxUtils.errorConsumer(TAG, "SessUpdateUserPermEventArgs"));
     }
 
 
@@ -2567,7 +2567,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         MicUserList micUserList = MicUserList.parse(2, args.getChannelId());
         List<Long> list = micUserList.getUids();
 
-        MLog.info("ChannelProcessor", "[onUpdateMaixu]=> " + method + " [SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + list.size());
+        MLog.info(TAG, "[onUpdateMaixu]=> " + method + " [SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + list.size());
         // The map is cleared before the size check, so an empty list always leaves it empty, even
         // when needReset is false and the mic flags are kept.
         micMultiList.clear();
@@ -2606,7 +2606,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             RxBus.getDefault().post(
                 new IChannelMicStateClient_channelMicStateisMuti_EventArgs(currentChannelInfo, LoginUtil.getUid(), isMulMic));
         }
-        MLog.info("ChannelProcessor",
+        MLog.info(TAG,
             "[onUpdateMaixu]=>" + method + " [channelMicStateisMutiList] micMutiList.size = " + micMultiList.size());
 
         // This is posted on every call, including an empty list, so listeners can drop stale
@@ -2640,7 +2640,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
     @BusEvent(sync = true)
     public void onIActiveRequestLeaveChannel_EventArgs(IActiveRequestLeaveChannel_EventArgs args) {
-        MLog.info("ChannelProcessor", "onIActiveRequestLeaveChannel_EventArgs");
+        MLog.info(TAG, "onIActiveRequestLeaveChannel_EventArgs");
         // Leaving is skipped when no channel is joined, so repeated requests do nothing.
         if (getChannelState() != ChannelState.No_Channel) {
             leaveChannel();
@@ -2652,7 +2652,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // topSid is read before requestMicList checks the channel state, so
         // getCurrentChannelInfo() must not return null here.
         long topSid = getCurrentChannelInfo().topSid;
-        MLog.info("ChannelProcessor", "IChannelLinkClient_onAddToTopMic_EventArgs, topSid = " + topSid);
+        MLog.info(TAG, "IChannelLinkClient_onAddToTopMic_EventArgs, topSid = " + topSid);
 
         requestMicList(topSid);
     }
@@ -2672,15 +2672,15 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long along) throws Exception {
-                        MLog.info("ChannelProcessor", "requestMicList retry requestMicList, aLong = " + along);
+                        MLog.info(TAG, "requestMicList retry requestMicList, aLong = " + along);
                         LiveProtocol.Factory.get().requestMicList(topSid);
                     }
-                }, RxUtils.errorConsumer("ChannelProcessor"));
+                }, RxUtils.errorConsumer(TAG));
         }
     }
 
     private void releaseDisposable(Disposable disposable) {
-        MLog.info("ChannelProcessor", "releaseDisposable");
+        MLog.info(TAG, "releaseDisposable");
         // Does nothing for null or already disposed handles, so it can be called more than once.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -2689,7 +2689,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
     private void stopRequestChannelsessUserChatCtrlReqRunnable() {
         if(mUserChatCtrlReqDisposable != null && !mUserChatCtrlReqDisposable.isDisposed()){
-            MLog.info("ChannelProcessor", "stopRequestChannelsessUserChatCtrlReqRunnable mUserChatCtrlReqDisposable");
+            MLog.info(TAG, "stopRequestChannelsessUserChatCtrlReqRunnable mUserChatCtrlReqDisposable");
             mUserChatCtrlReqDisposable.dispose();
         }
     }
@@ -2716,7 +2716,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         if (getChannelState() == ChannelState.In_Channel) {
             // The log reads currentChannelInfo.topSid, so currentChannelInfo must not be null
             // here.
-            MLog.info("ChannelProcessor",
+            MLog.info(TAG,
                 "requestChannelInfoList topSid:" + currentChannelInfo.topSid + " channelInfoList = " + getChannelInfoList().size());
             // A cached list is answered at once. With no cache, topSid 0 gives error 1001, and any
             // other topSid triggers a sub-list request.
@@ -2735,7 +2735,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         } else {
             // Outside the channel, only topSid 0 gets an answer (error 1003); any other topSid
             // gets no event.
-            MLog.info("ChannelProcessor",
+            MLog.info(TAG,
                 "requestChannelInfoList NO In_Channel topSid:" + currentChannelInfo.topSid + " channelInfoList = " + getChannelInfoList().size());
             if (currentChannelInfo.topSid == 0) {
                 RxBus.getDefault().post(
@@ -2807,40 +2807,40 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // The request is only sent when logged in. Otherwise only a log line is written.
         if (LoginUtil.isLogined()) {
             final long userId = LoginUtil.getUid();
-            MLog.info("ChannelProcessor", "sessMicMuteReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicMuteReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicMute(getCurrentChannelInfo().topSid, mulMic);
 
         } else {
-            MLog.info("ChannelProcessor", "sessMicMuteReq userId is on login");
+            MLog.info(TAG, "sessMicMuteReq userId is on login");
         }
     }
 
     public void sessMicLeaveReq() {
         if (LoginUtil.isLogined()) {
             final long userId = LoginUtil.getUid();
-            MLog.info("ChannelProcessor", "sessMicLeaveReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicLeaveReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicUser(getCurrentChannelInfo().topSid, false);
         } else {
-            MLog.info("ChannelProcessor", "sessMicLeaveReq userId is on login");
+            MLog.info(TAG, "sessMicLeaveReq userId is on login");
         }
     }
 
     public void sessMicJoinReq() {
         if (LoginUtil.isLogined()) {
             final long userId = LoginUtil.getUid();
-            MLog.info("ChannelProcessor", "sessMicJoinReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicJoinReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicUser(getCurrentChannelInfo().topSid, true);
         } else {
-            MLog.info("ChannelProcessor", "sessMicJoinReq userId is on login");
+            MLog.info(TAG, "sessMicJoinReq userId is on login");
         }
     }
 
     public void sessMicKickOffReq(long uid) {
         if (LoginUtil.isLogined()) {
-            MLog.info("ChannelProcessor", "sessMicKickOffReq userId = " + uid + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicKickOffReq userId = " + uid + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicUserByAdmin(uid, getCurrentChannelInfo().topSid, false);
         } else {
-            MLog.info("ChannelProcessor", "sessMicKickOffReq userId is on login");
+            MLog.info(TAG, "sessMicKickOffReq userId is on login");
         }
     }
 
@@ -2849,15 +2849,15 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      */
     public void sessMicTuorenReq(long uid) {
         if (LoginUtil.isLogined()) {
-            MLog.info("ChannelProcessor", "sessMicTuorenReq userId = " + uid + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicTuorenReq userId = " + uid + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicUserByAdmin(uid, getCurrentChannelInfo().topSid, true);
         } else {
-            MLog.info("ChannelProcessor", "sessMicTuorenReq userId is on login");
+            MLog.info(TAG, "sessMicTuorenReq userId is on login");
         }
     }
 
     public void sessInviteChorusMicReq(long micUid, boolean okReq) {
-        MLog.info("ChannelProcessor", "sessInviteChorusMicReq micUid = " + micUid + " isOK = " + okReq);
+        MLog.info(TAG, "sessInviteChorusMicReq micUid = " + micUid + " isOK = " + okReq);
         // Unlike the other mic requests, this is sent without a login check.
         LiveProtocol.Factory.get().processMicInvited(micUid, getCurrentChannelInfo().topSid, okReq);
     }
@@ -2868,10 +2868,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     public void sessMicDisableReq(boolean isDisable) {
         if (LoginUtil.isLogined()) {
             final long userId = LoginUtil.getUid();
-            MLog.info("ChannelProcessor", "sessMicDisableReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
+            MLog.info(TAG, "sessMicDisableReq userId = " + userId + " topSid = " + getCurrentChannelInfo().topSid);
             LiveProtocol.Factory.get().changeMicStatus(getCurrentChannelInfo().topSid, isDisable);
         } else {
-            MLog.info("ChannelProcessor", "sessMicDisableReq userId is on login");
+            MLog.info(TAG, "sessMicDisableReq userId is on login");
         }
     }
 
@@ -2886,19 +2886,19 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     public void forbidUserComment(long sid, long subSid, boolean disable, long beOperated, byte[] reason) {
         // reason is turned into text only for the log, using the platform's default charset. A
         // null reason is logged as "NULL".
-        MLog.info("ChannelProcessor", "forbidUserComment sid = " + sid + " subSid = " + subSid + " disable = " + disable + " beOperated = " + beOperated + " reason = " + (reason == null ? "NULL" : new String(reason)));
+        MLog.info(TAG, "forbidUserComment sid = " + sid + " subSid = " + subSid + " disable = " + disable + " beOperated = " + beOperated + " reason = " + (reason == null ? "NULL" : new String(reason)));
         LiveProtocol.Factory.get().forbitUser(beOperated, sid, subSid, disable, reason);
     }
 
     public void forbidSubChannelText(long sid, long subSid, int action){
-        MLog.info("ChannelProcessor", "forbidSubChannelText topSid = " + sid + " subSid = " + subSid + " banType = " + action);
+        MLog.info(TAG, "forbidSubChannelText topSid = " + sid + " subSid = " + subSid + " banType = " + action);
         LiveProtocol.Factory.get().reqForbitText(sid, subSid, action);
     }
 
     @Override
     public void updateUseNonMixVideo(boolean useNonMixVideo) {
         // The old value is logged before it is overwritten.
-        MLog.info("ChannelProcessor", "updateUseNonMixVideo from %b to %b", mUseNonMixVideo, useNonMixVideo);
+        MLog.info(TAG, "updateUseNonMixVideo from %b to %b", mUseNonMixVideo, useNonMixVideo);
         mUseNonMixVideo = useNonMixVideo;
     }
 
@@ -2906,7 +2906,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // An anchor template forces non-mixed video, whatever the flag says, so
         // updateUseNonMixVideo(false) has no effect there.
         boolean result = mUseNonMixVideo || TemplateRoleManager.getInstance().isAnchorTemplate();
-        MLog.info("ChannelProcessor", "shouldUseNonMixVideo called: result %b", result);
+        MLog.info(TAG, "shouldUseNonMixVideo called: result %b", result);
         return result;
     }
 
@@ -2921,7 +2921,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     }
 
     private void updateTemplateId() {
-        MLog.info("ChannelProcessor", "updateTemplateId:%s", mTemplateId);
+        MLog.info(TAG, "updateTemplateId:%s", mTemplateId);
         // The role changer and mic helper always get the template id. TemplateRoleManager skips it
         // only for a logged-in user's own mobile live.
         mRoleChanger.updateTemplateId(mTemplateId);
@@ -2937,12 +2937,12 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
      * 子频道信息变更处理
      */
     public void onSubChannelInfoChange(SubChInfoChangeEventArgs busEventArgs) {
-        MLog.info("ChannelProcessor", "onSubChannelInfoChange");
+        MLog.info(TAG, "onSubChannelInfoChange");
         if (busEventArgs == null) {
-            MLog.info("ChannelProcessor", "SubChInfoChangeEventArgs == null, so return");
+            MLog.info(TAG, "SubChInfoChangeEventArgs == null, so return");
             return;
         }
-        MLog.info("ChannelProcessor", "onSubChannelInfoChange  channelState = " + getChannelState());
+        MLog.info(TAG, "onSubChannelInfoChange  channelState = " + getChannelState());
         if (getChannelState() == ChannelState.In_Channel) {
             // The list is rebuilt in place. Events that hand out this same instance, such as the
             // one below, see later changes to it.
