@@ -420,7 +420,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     }
                 } else {
                     stopUpdateCurrentChannelOnlineCount();
-                    ChannelProcessor.this.isFirstOnlineStat = false;
+                    isFirstOnlineStat = false;
                 }
             }
         }, RxUtils.errorConsumer(TAG));
@@ -1638,7 +1638,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 MLog.info(TAG, "[onJoinChannelTimeout] onTimeout");
                 // A timeout is reported with code 1002 to every sampler, and the perf spans are
                 // ended with "-1". This closes the join, video and voice measurements together.
-                ChannelProcessor.this.joinChannelReportForSatellite(joiningTopSid, joiningSubSid, "timeOut");
+                joinChannelReportForSatellite(joiningTopSid, joiningSubSid, "timeOut");
                 StatisticService.instance().get(JoinChannelSampling.class).responseReceived(false, 1002);
                 PerfSDK.instance().end(50036, "chn_join", "-1");
                 StatisticService.instance().get(ChannelVideoSampling.class).responseReceived(false, 1002);
@@ -1671,7 +1671,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 joiningTopSid = currentChannelInfo.topSid;
                 joiningSubSid = currentChannelInfo.subSid;
                 changeChannelReset();
-                YYStore.INSTANCE.dispatch(new YYState_ChannelDataAction(new ChannelData(ChannelProcessor.this.currentChannelInfo.topASid, ChannelProcessor.this.currentChannelInfo.topSid, ChannelProcessor.this.currentChannelInfo.subSid)));
+                YYStore.INSTANCE.dispatch(new YYState_ChannelDataAction(new ChannelData(currentChannelInfo.topASid, currentChannelInfo.topSid, currentChannelInfo.subSid)));
                 MLog.info(TAG, "onPullToChannel subSid = %d", currentChannelInfo.subSid);
                 liveKitJoinChannel(currentChannelInfo.topSid, currentChannelInfo.subSid);
                 // The entry time is kept in seconds.
@@ -2234,7 +2234,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             extendInfo = new HashMap<>();
                         }
                         leaveChannel();
-                        ChannelProcessor.this.joinChannel(topSid, subSid, templateId, extendInfo);
+                        joinChannel(topSid, subSid, templateId, extendInfo);
                     }
                 } else if (eventArgs.getKickType() == 3 || eventArgs.getKickType() == 1 || eventArgs.getKickType() == 2) {
                     if ((LoginUtil.isLogined() && LoginUtil.getUid() != eventArgs.getUid()) || (!LoginUtil.isLogined() && getAnoymousUid() != eventArgs.getUid())) {

@@ -435,7 +435,7 @@ public class HiidoStatisticChannelCoreImpl extends AbstractBaseCore implements I
         if (eventTime.get(eventid) != null) {
             // The duration is whole seconds, truncated: 2500 ms gives 2. Anything under one second
             // gives 0 and is not reported.
-            long time = HiidoStatisticChannelCoreImpl.this.getDateDuration(eventTime.get(eventid), System.currentTimeMillis());
+            long time = getDateDuration(eventTime.get(eventid), System.currentTimeMillis());
             // The timer is removed even when nothing is sent, so each begin pairs with at most one
             // end.
             eventTime.remove(eventid);
