@@ -36,8 +36,8 @@ public class ChannelLinkCoreImpl implements IChannelLinkCore {
     }
 
     @Override
-    public void joinChannelByKickMulti(long sid, long subSid, SessMultiKick et, String templateId, HashMap<String, String> extendInfo) {
-        ChannelProcessor.INSTANCE.joinChannelByKickMulti(sid, subSid, et, templateId, extendInfo);
+    public void joinChannelByKickMulti(long sid, long subSid, SessMultiKick multiKick, String templateId, HashMap<String, String> extendInfo) {
+        ChannelProcessor.INSTANCE.joinChannelByKickMulti(sid, subSid, multiKick, templateId, extendInfo);
     }
 
     @Override

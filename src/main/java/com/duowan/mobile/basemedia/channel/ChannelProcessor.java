@@ -1303,10 +1303,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                             // takes the stop branch.
                             if (inTopMicInterval > 0 && micList.size() > 0) {
                                 // 用总时间减去已经过时间算出剩余时间
-                                long inTopMicIntervallTotalTime = SystemClock.elapsedRealtime()
+                                long elapsedMillis = SystemClock.elapsedRealtime()
                                         - currinTopMicIntervalTotalTimeStartTime;//总的已经过时间
-                                // 注意inTopMicIntervalTotalTime单位是秒，而inTopMicIntervallTotalTime单位是毫秒
-                                inTopMicInterval = inTopMicIntervalTotalTime - inTopMicIntervallTotalTime / 1000;
+                                // 注意inTopMicIntervalTotalTime单位是秒，而elapsedMillis单位是毫秒
+                                inTopMicInterval = inTopMicIntervalTotalTime - elapsedMillis / 1000;
                                 RxBus.getDefault().post(new IChannelMicStateClient_channelMicStateFirstMicUpdateClock_EventArgs(currentChannelInfo, inTopMicInterval));
                                 // With mic control on, the clock value is posted once and the
                                 // ticker then stops.

@@ -203,15 +203,15 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                 // The nick bytes are decoded with the platform default charset.
                 String nickStr = new String(nick);
                 // 获取对应的角色信息
-                TreeMap<Long, Integer> sparseRoleIntArray = eventArgs.getAddUsers().get(uid);
-                if (sparseRoleIntArray != null && sparseRoleIntArray.size() > 0) {
+                TreeMap<Long, Integer> roleMap = eventArgs.getAddUsers().get(uid);
+                if (roleMap != null && roleMap.size() > 0) {
                     int role = 0;
-                    if (sparseRoleIntArray.containsKey(channelInfo.subSid)) {
-                        role = sparseRoleIntArray.get(channelInfo.subSid);
-                    } else if (sparseRoleIntArray.containsKey(channelInfo.parentSid)) {
-                        role = sparseRoleIntArray.get(channelInfo.parentSid);
-                    } else if (sparseRoleIntArray.containsKey(channelInfo.topSid)) {
-                        role = sparseRoleIntArray.get(channelInfo.topSid);
+                    if (roleMap.containsKey(channelInfo.subSid)) {
+                        role = roleMap.get(channelInfo.subSid);
+                    } else if (roleMap.containsKey(channelInfo.parentSid)) {
+                        role = roleMap.get(channelInfo.parentSid);
+                    } else if (roleMap.containsKey(channelInfo.topSid)) {
+                        role = roleMap.get(channelInfo.topSid);
                     }
                     // 表示没有任何角色权限。
                     if (role < 150) {
@@ -229,8 +229,8 @@ public enum ChannelRoleProcessor implements EventCompat, ChannelRoleApi {
                     // With order type 2, a role below 200 held only on the current subchannel and
                     // not on its parent keeps the uid in the list but removes it from the map.
                     if (role < 200 && channelInfo.channelOrderType() == 2 &&
-                            sparseRoleIntArray.containsKey(channelInfo.subSid) &&
-                            !sparseRoleIntArray.containsKey(channelInfo.parentSid)) {
+                            roleMap.containsKey(channelInfo.subSid) &&
+                            !roleMap.containsKey(channelInfo.parentSid)) {
                         if (currentChannelAdminListInfo.channelAdminMap.indexOfKey(uid) >= 0) {
                             currentChannelAdminListInfo.channelAdminMap.remove(uid);
                         }

@@ -114,8 +114,8 @@ public class AudienceCoreImpl extends AbstractBaseCore implements IAudienceCore 
         if (str != null && str.length() != 0) {
             try {
                 i = Integer.parseInt(str);
-            } catch (Throwable th) {
-                MLog.error(TAG, "lanfeng, parseInt error! str = " + str + ", error = ", th);
+            } catch (Throwable t) {
+                MLog.error(TAG, "lanfeng, parseInt error! str = " + str + ", error = ", t);
             }
         }
         return i;
@@ -130,8 +130,8 @@ public class AudienceCoreImpl extends AbstractBaseCore implements IAudienceCore 
         if (str != null && str.length() != 0) {
             try {
                 i = Long.parseLong(str);
-            } catch (Throwable th) {
-                MLog.error(TAG, "lanfeng, parseInt error! str = " + str + ", error = ", th);
+            } catch (Throwable t) {
+                MLog.error(TAG, "lanfeng, parseInt error! str = " + str + ", error = ", t);
             }
         }
         return i;

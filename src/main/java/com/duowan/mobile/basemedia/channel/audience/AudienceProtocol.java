@@ -259,15 +259,15 @@ public class AudienceProtocol {
                             UnmarshalContainer.unmarshalMapStringString(upzip, extendInfo);
                         }
                     }
-                } catch (Throwable th) {
-                    MLog.error(TAG, th);
+                } catch (Throwable t) {
+                    MLog.error(TAG, t);
                 } finally {
                     // The stream is closed, and the inflater given to it ended, even when unpacking
                     // throws. Close failures are only logged.
                     try {
                         iis.close();
-                    } catch (Throwable th) {
-                        MLog.error(TAG, th);
+                    } catch (Throwable t) {
+                        MLog.error(TAG, t);
                     }
                     inflater.end();
                 }

@@ -41,12 +41,12 @@ public class HiidoStatisticChannelCoreImpl extends AbstractBaseCore implements I
 
     // 频道统计
     public void sendEventStatistic_Channel(long uid, String eventId, String label,
-                                           Serializable p2) {
+                                           Serializable properties) {
         try {
-            // Only a Property can be extended with channel fields. Any other p2, including null,
-            // sends nothing.
-            if (p2 instanceof Property) {
-                Property property = (Property) p2;
+            // Only a Property can be extended with channel fields. Any other value, including
+            // null, sends nothing.
+            if (properties instanceof Property) {
+                Property property = (Property) properties;
                 // 麦位
                 property.putString("key3", String.valueOf(ChannelProcessor.INSTANCE.getCurrentTopMicId()));
                 // key1 is the top channel id, or "0" when there is no current channel.
