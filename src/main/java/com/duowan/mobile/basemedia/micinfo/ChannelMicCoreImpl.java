@@ -89,7 +89,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
     private EventBinder mEventBinder;
     private MicTopInfo firstMicTopInfo;
     private List<MicTopInfo> mMicQueueListInfo;
-    private HashMap<Long, MicTopInfo> hashMapLinkedList;
+    private HashMap<Long, MicTopInfo> micTopInfoCache;
 
     /**
      * 房间id
@@ -109,7 +109,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
         initFirstMicTopInfo();
         initMicQueueUpdatedSubject();
         mMicQueueListInfo = new ArrayList<>();
-        hashMapLinkedList = new HashMap<>();
+        micTopInfoCache = new HashMap<>();
     }
 
     private void initFirstMicTopInfo() {
@@ -118,7 +118,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
     }
 
     /**
-     * Rebuilds the list from scratch on every update. Entries already cached in hashMapLinkedList
+     * Rebuilds the list from scratch on every update. Entries already cached in micTopInfoCache
      * are reused, so noble data and names survive a reshuffle of the queue. For new uids, the name
      * comes from the channel user cache, or "" if it is not there yet.
      */
@@ -137,7 +137,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
                 } else {
                     micTopInfo.name = "";
                 }
-                hashMapLinkedList.put(uid, micTopInfo);
+                micTopInfoCache.put(uid, micTopInfo);
             }
             // A uid missing from the speaker array reads as 0 and counts as not speaking.
             micTopInfo.isSpeaking = speakers.get(uid, 0) == 1 || speakers.get(uid, 0) == 2;
@@ -354,7 +354,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
         if (micTopInfo == null) {
             return;
         }
-        MicTopInfo cacheTopInfo = hashMapLinkedList.get(micTopInfo.uid);
+        MicTopInfo cacheTopInfo = micTopInfoCache.get(micTopInfo.uid);
         if (cacheTopInfo != null && cacheTopInfo.name != null && micTopInfo.name != null) {
             if (!cacheTopInfo.name.equals(micTopInfo.name)) {
                 if (!TextUtils.isEmpty(micTopInfo.name)) {
@@ -362,7 +362,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
                 }
             }
             cacheTopInfo.isActualTimeName = true;
-            hashMapLinkedList.put(cacheTopInfo.uid, cacheTopInfo);
+            micTopInfoCache.put(cacheTopInfo.uid, cacheTopInfo);
             if (MLog.isLogLevelAboveDebug()) {
                 MLog.debug(TAG, "changeMicQueueListInfo: hashMapLinkedLis cacheTopInfo.uid = " + cacheTopInfo.uid + " cacheTopInfo.name = " + cacheTopInfo.name);
             }
@@ -393,15 +393,15 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
                 if (micTopInfo == null) {
                     continue;
                 }
-                MicTopInfo cacheTopInfo = hashMapLinkedList.get(micTopInfo.uid);
+                MicTopInfo cacheTopInfo = micTopInfoCache.get(micTopInfo.uid);
                 if (cacheTopInfo != null && cacheTopInfo.name != null && micTopInfo.name != null) {
                     if (!cacheTopInfo.name.equals(micTopInfo.name)) {
                         cacheTopInfo.name = micTopInfo.name;
                     }
                     cacheTopInfo.isActualTimeName = true;
-                    hashMapLinkedList.put(cacheTopInfo.uid, cacheTopInfo);
+                    micTopInfoCache.put(cacheTopInfo.uid, cacheTopInfo);
                     if (MLog.isLogLevelAboveDebug()) {
-                        MLog.debug(TAG, "changeMicQueueListInfo: hashMapLinkedList cacheTopInfo.uid = " + cacheTopInfo.uid + " cacheTopInfo.name = " + cacheTopInfo.name);
+                        MLog.debug(TAG, "changeMicQueueListInfo: micTopInfoCache cacheTopInfo.uid = " + cacheTopInfo.uid + " cacheTopInfo.name = " + cacheTopInfo.name);
                     }
                 }
 
@@ -460,7 +460,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
         YYTaskExecutor.removeTask(queryFirstMicTopInfoRunnable);
         initFirstMicTopInfo();
         mMicQueueListInfo.clear();
-        hashMapLinkedList.clear();
+        micTopInfoCache.clear();
         topCid = 0;
         subCid = 0;
         safeDispose(mUpdateNobleDisposable);
@@ -477,8 +477,8 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
      * Returns null for an unknown uid or a null uid.
      */
     public MicTopInfo getMapChannelMicDetailedInfoToAudienceInfo(Long key) {
-        if (key != null && hashMapLinkedList != null && hashMapLinkedList.size() > 0 && hashMapLinkedList.containsKey(key)) {
-            return hashMapLinkedList.get(key);
+        if (key != null && micTopInfoCache != null && micTopInfoCache.size() > 0 && micTopInfoCache.containsKey(key)) {
+            return micTopInfoCache.get(key);
         }
         return null;
     }
@@ -552,8 +552,8 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
     public void updateChannelMicDetailedInfoSpeakState(long uid, int speak) {
         MicTopInfo micTopInfo = new MicTopInfoWrapper();
         micTopInfo.uid = uid;
-        if (hashMapLinkedList.containsKey(micTopInfo.uid)) {
-            hashMapLinkedList.get(micTopInfo.uid).isSpeaking = speak == 1 || speak == 2;
+        if (micTopInfoCache.containsKey(micTopInfo.uid)) {
+            micTopInfoCache.get(micTopInfo.uid).isSpeaking = speak == 1 || speak == 2;
         }
         if (mMicQueueListInfo.size() > 0 && mMicQueueListInfo.contains(micTopInfo)) {
             mMicQueueListInfo.get(mMicQueueListInfo.indexOf(micTopInfo)).isSpeaking = speak == 1 || speak == 2;
