@@ -40,7 +40,7 @@ public class UserCore implements IUserCore {
         }
         mCache.put(uid, info);
         YYTaskExecutor.postToMainThread(() -> {
-            RxBus.getDefault().post(new IUserClient_onRequestDetailUserInfo_EventArgs(uid, info, local, null));
+            RxBus.getDefault().post(new IUserClient_onRequestDetailUserInfo_EventArgs(uid, info));
         });
     }
 }

@@ -139,8 +139,6 @@ public class MediaMicFreeCoreImpl extends AbstractBaseCore implements IMediaMicF
     public void onRequestDetailUserInfo(IUserClient_onRequestDetailUserInfo_EventArgs busEventArgs) {
         long userId = busEventArgs.getUserId();
         UserInfo info = busEventArgs.getInfo();
-        busEventArgs.getIsLocalData();
-        busEventArgs.getError();
 
         if (ChannelApi.Factory.get().getChannelState() == ChannelState.In_Channel
                 && isFreeModeForAB()) {
