@@ -162,7 +162,7 @@ public class AudienceVideoProcessStatistics extends EmptyEventCompat
     }
 
     private void onVideoStreamArrive() {
-        if (ignore(mStatObj.stateKey6)) {
+        if (ignore(mStatObj.statKey6)) {
             MLog.info(TAG, "---ignore duplicate--- onVideoStreamArrive");
             return;
         }

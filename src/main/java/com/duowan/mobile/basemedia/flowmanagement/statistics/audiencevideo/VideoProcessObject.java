@@ -15,7 +15,7 @@ public class VideoProcessObject {
     public AtomicBoolean statKey3 = new AtomicBoolean(false);
     public AtomicBoolean statKey4 = new AtomicBoolean(false);
     public AtomicBoolean statKey5 = new AtomicBoolean(false);
-    public AtomicBoolean stateKey6 = new AtomicBoolean(false);
+    public AtomicBoolean statKey6 = new AtomicBoolean(false);
     public AtomicBoolean statKey7 = new AtomicBoolean(false);
     public AtomicBoolean statKey8 = new AtomicBoolean(false);
     public AtomicBoolean statKey9 = new AtomicBoolean(false);
